@@ -1,0 +1,26 @@
+package com.fenvolin.jalbelor.manager.notes.pages.editnote;
+
+import android.os.Bundle;
+
+import com.fenvolin.jalbelor.base.mvp.ViewerActivity;
+
+/**
+ * 随记编辑页面
+ */
+public class EditNoteActivity extends ViewerActivity {
+
+    /**
+     * The content view is set only on a fresh start; on recreation the saved state is expected to
+     * restore it.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            // The string names the edit-note contract registered under the same name in
+            // Sign_EditNoteContract and Flyer_EditNoteViewer.
+            setContentView("manager_notes/editnote$");
+        }
+    }
+
+}
