@@ -18,14 +18,14 @@ import java.util.Map;
  */
 public class ManagerNotesApp extends PluginApplication implements IJumpParser{
     /**
-     * Only these two names are reported as supported, though the parsers below also produce
-     * "MNListPage".
+     * The names of the pages that the parsers below produce and the host may route here.
      */
     private static HashSet<String> supportedPages = new HashSet<String>();
 
     static {
         supportedPages.add("MNAddMyNoteLinkPage");
         supportedPages.add("MNEditPage");
+        supportedPages.add("MNListPage");
     }
 
     /**

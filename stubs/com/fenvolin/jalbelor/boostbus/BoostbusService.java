@@ -1,0 +1,77 @@
+// Stand-in for the host's page bus service ("boostbus_service"): finds the activity that carries
+// the page name as <meta-data android:name="page"> in the manifest and starts it.
+package com.fenvolin.jalbelor.boostbus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+
+public class BoostbusService implements IBoostbusService {
+
+    /** @return the class name of the activity registered under the page name, or null */
+    public static String findPage(Context context, String pageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
+            if (info.activities != null) {
+                for (ActivityInfo activity : info.activities) {
+                    if (activity.metaData != null && pageName != null
+                            && pageName.equals(activity.metaData.getString("page"))) {
+                        return activity.name;
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("boostbus", e);
+        }
+        return null;
+    }
+
+    /** @return the intent that opens the page, or null when no activity of the build answers it */
+    public static Intent pageIntent(Context context, String pageName, Bundle params, int flags) {
+        String name = findPage(context, pageName);
+        if (name == null) {
+            Log.w("boostbus", "no page named " + pageName);
+            return null;
+        }
+        try {
+            Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Log.w("boostbus", pageName + " -> " + name + " is not in the build");
+            return null;
+        }
+        Intent intent = new Intent().setClassName(context, name);
+        if (params != null) {
+            intent.putExtras(params);
+        }
+        if (!(context instanceof Activity)) {
+            flags |= Intent.FLAG_ACTIVITY_NEW_TASK;
+        }
+        return intent.addFlags(flags);
+    }
+
+    @Override
+    public void openPage(Context context, String pageName) {
+        openPage(context, pageName, null, 0);
+    }
+
+    @Override
+    public void openPage(Context context, String pageName, Bundle params) {
+        openPage(context, pageName, params, 0);
+    }
+
+    @Override
+    public void openPage(Context context, String pageName, Bundle params, int flags) {
+        Intent intent = pageIntent(context, pageName, params, flags);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+}
