@@ -1,0 +1,162 @@
+package com.fenvolin.jalbelor.manager.notes;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
+import com.fenvolin.jalbelor.base.jump.JumpInfo;
+import com.fenvolin.jalbelor.boostbus.BoostbusService;
+import com.fenvolin.jalbelor.framework.SharedStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The start command: does the host's part and shows what the plug-in shows.
+ * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
+ * [-Dlogin=false]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the account module's part: sign in unless told not to
+        SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
+                .putBoolean("sp_key_unit_account_isLogin", !"false".equals(System.getProperty("login")));
+
+        String page = System.getProperty("page");
+        if (System.getProperty("push") != null || System.getProperty("link") != null) {
+            Map<String, String> params = new HashMap<>();
+            if (System.getProperty("param1") != null) {
+                params.put("param1", System.getProperty("param1"));
+            }
+            JumpInfo info = System.getProperty("push") != null
+                    ? JumpDispatcher.dispatchPush(app, System.getProperty("push"), params)
+                    : JumpDispatcher.dispatchLink(app, Integer.parseInt(System.getProperty("link")), params);
+            if (info == null) {
+                say("no jump was made");
+                return;
+            }
+            say("jump: " + info);
+            page = info.getPageName();
+        }
+        if (page == null) {
+            say("nothing to open: give -Dpage, -Dpush or -Dlink");
+            return;
+        }
+        String target = BoostbusService.findPage(app, page);
+        say("page " + page + " -> " + target);
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            intent = BoostbusService.pageIntent(app, page, extras(), 0);
+        }
+        if (intent == null) {
+            say(target == null ? "no page answers " + page : target + " is not in the build yet");
+            return;
+        }
+        show(open(intent));
+    }
+
+    private static Bundle extras() {
+        Bundle bundle = new Bundle();
+        String extras = System.getProperty("extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                bundle.putString(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return bundle;
+    }
+
+    /** Creates the activity of the intent, lets its work finish, and follows the pages it starts. */
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        settle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            say("started " + next.getComponent().getClassName() + " " + next.getExtras());
+        }
+        return activity;
+    }
+
+    /** Idles the main looper while answers from other threads arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        say("screen of " + activity.getClass().getName() + " (" + activity.getTitle() + "):");
+        print(root, 1);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("picture: " + file.getAbsolutePath());
+    }
+
+    private static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        say(line.toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    static void say(String text) {
+        System.out.println("[launch] " + text);
+    }
+}
