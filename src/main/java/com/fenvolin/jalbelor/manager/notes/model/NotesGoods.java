@@ -1,0 +1,55 @@
+package com.fenvolin.jalbelor.manager.notes.model;
+
+import java.io.Serializable;
+
+/**
+ * Goods shown in a type "3" module, as the goods picker returns it.
+ */
+public class NotesGoods implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String itemID;
+    private String itemName;
+    private String price;
+    private String priceKill;
+    private String img;
+
+    public String getItemID() {
+        return itemID;
+    }
+
+    public void setItemID(String itemID) {
+        this.itemID = itemID;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getPriceKill() {
+        return priceKill;
+    }
+
+    public void setPriceKill(String priceKill) {
+        this.priceKill = priceKill;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}
