@@ -1,5 +1,6 @@
 // Stand-in for the host's page bus service ("boostbus_service"): finds the activity that carries
-// the page name as <meta-data android:name="page"> in the manifest and starts it.
+// the page name as <meta-data android:name="page"> in the manifest, or a page of another module in
+// the host's table (registerHostPage; "webView" is there), and starts it.
 package com.fenvolin.jalbelor.boostbus;
 
 import android.app.Activity;
@@ -12,11 +13,29 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+import com.fenvolin.jalbelor.webview.WebViewPage;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BoostbusService implements IBoostbusService {
+    private static final Map<String, Class<?>> HOST_PAGES = new ConcurrentHashMap<>();
+
+    static {
+        HOST_PAGES.put("webView", WebViewPage.class);
+    }
+
+    /** Adds a page of another module (not in the plug-in's manifest) under its name. */
+    public static void registerHostPage(String name, Class<?> activity) {
+        HOST_PAGES.put(name, activity);
+    }
 
     /** @return the class name of the activity registered under the page name, or null */
     public static String findPage(Context context, String pageName) {
+        Class<?> hostPage = pageName == null ? null : HOST_PAGES.get(pageName);
+        if (hostPage != null) {
+            return hostPage.getName();
+        }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);

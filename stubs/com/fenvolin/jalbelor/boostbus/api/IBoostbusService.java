@@ -11,4 +11,12 @@ public interface IBoostbusService {
     void openPage(Context context, String pageName, Bundle params);
 
     void openPage(Context context, String pageName, Bundle params, int flags);
+
+    /** Result callback of a page opened for result (no member is used by the plug-in). */
+    interface OpenPageCallback {
+    }
+
+    /** Callback of a page opened for a JS bridge (no member is used by the plug-in). */
+    interface JSBridgePageCallback {
+    }
 }

@@ -1,0 +1,54 @@
+// Stand-in for the share module's service ("share_service"). WeChat, QQ, Weibo and the buyers' feed
+// are outside apps, so each share is logged (tag "share") and kept in sent(), in order; the clipboard
+// channel also puts the jump url on Android's ClipboardManager.
+package com.fenvolin.jalbelor.share;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.util.Log;
+
+import com.fenvolin.jalbelor.share.api.IShareService;
+import com.fenvolin.jalbelor.share.api.ShareHandleCallback;
+import com.fenvolin.jalbelor.share.model.ShareInfo;
+import com.fenvolin.jalbelor.share.model.ShareInfoClipboard;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ShareService implements IShareService {
+    private static final List<ShareInfo> SENT = new CopyOnWriteArrayList<>();
+
+    /** Every share made, first first (the list itself: a test may clear it). */
+    public static List<ShareInfo> sent() {
+        return SENT;
+    }
+
+    @Override
+    public void share(Context context, ShareInfo info) {
+        share(context, info, null);
+    }
+
+    @Override
+    public void share(Context context, ShareInfo info, ShareHandleCallback callback) {
+        // the long-picture callers may hand over no share
+        if (info == null) {
+            return;
+        }
+        Log.i("share", info.toString());
+        SENT.add(info);
+        if (info instanceof ShareInfoClipboard) {
+            ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
+            if (clipboard == null) {
+                if (callback != null) {
+                    callback.onFailed(info, "no clipboard");
+                }
+                return;
+            }
+            clipboard.setPrimaryClip(ClipData.newPlainText("url", info.getJumpUrl()));
+        }
+        if (callback != null) {
+            callback.onFinished(info, info.getChannel());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the share module's service interface ("share_service").
+package com.fenvolin.jalbelor.share.api;
+
+import android.content.Context;
+
+import com.fenvolin.jalbelor.share.model.ShareInfo;
+
+public interface IShareService {
+
+    void share(Context context, ShareInfo info);
+
+    void share(Context context, ShareInfo info, ShareHandleCallback callback);
+}
