@@ -4,6 +4,12 @@ package com.qualator.framework;
 import android.content.Context;
 
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
+import com.fenvolin.jalbelor.boostbus.PageService;
+import com.fenvolin.jalbelor.image.ImageService;
+import com.fenvolin.jalbelor.share.ShareService;
+import com.fenvolin.jalbelor.share.WechatService;
+import com.fenvolin.jalbelor.shop.management.ShopManagerService;
+import com.fenvolin.jalbelor.verification.VerificationService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +23,12 @@ public class Framework {
         sContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         SERVICES.clear();
         SERVICES.put("boostbus_service", new BoostbusService());
+        SERVICES.put("page_service", new PageService(sContext));
+        SERVICES.put("image_service", new ImageService());
+        SERVICES.put("share_service", new ShareService());
+        SERVICES.put("wx_service", new WechatService());
+        SERVICES.put("VerificaitonService", new VerificationService());
+        SERVICES.put("ShopManagerService", new ShopManagerService());
     }
 
     public static Context appContext() {
