@@ -550,7 +550,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
      * @param title
      */
     @Override
-    public void addMeipaiVideo(String title) {
+    public void showTitle(String title) {
         if (titleHeader != null) {
             titleHeader.setTitle(title);
         }

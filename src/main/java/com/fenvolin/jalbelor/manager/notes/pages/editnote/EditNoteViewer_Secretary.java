@@ -51,10 +51,10 @@ public class EditNoteViewer_Secretary<T extends EditNoteViewer> extends BaseSecr
         // A what of 21 goes to onMessage21 and then also reaches super.handleMessage, because the
         // else below belongs only to the 20 check; only 20 stops there.
         if (message.what == 21) {
-            viewer.onMessage21(message);
+            viewer.onUploadFinished(message);
         }
         if (message.what == 20) {
-            viewer.onMessage20(message);
+            viewer.validateAndUpload(message);
         } else {
             super.handleMessage(viewer, message);
         }

@@ -37,7 +37,7 @@ public interface NoteEditContract {
         /**
          * 获取所有元素
          */
-        List<QualatorNotesInfoItem> deleteNote();
+        List<QualatorNotesInfoItem> getContentItems();
     }
 
     interface NoteEditPresenter extends IBasePresenter {

@@ -184,11 +184,11 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
         // For a note not yet loaded, changes exist unless the title is empty and there are no
         // items.
         if (notesInfo == null) {
-            hasUnsavedChanges = !(TextUtils.isEmpty(title) && getViewer().deleteNote().size()<= 0);
+            hasUnsavedChanges = !(TextUtils.isEmpty(title) && getViewer().getContentItems().size()<= 0);
         } else if (TextUtils.equals(notesInfo.getTitle(), title)) {
             // Items are compared as serialized JSON, so any field difference, including order,
             // counts as a change.
-            String currentData = JSON.toJSONString(getViewer().deleteNote());
+            String currentData = JSON.toJSONString(getViewer().getContentItems());
             String notesInfoDetail = JSON.toJSONString(notesInfo.getDetail_content());
             boolean isItemChanged = !TextUtils.equals(currentData, notesInfoDetail);
 

@@ -124,7 +124,7 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         // QualatorNotesListItem before dispatch, and other action strings are ignored.
         mAdapter.setMessageHandler(new AbsAdapter.MessageHandler<QualatorNotesListItem>() {
             @Override
-            public void handlerMessage(String action, int position, Object object, Bundle extra) {
+            public void handlerMessage(String action, int position, QualatorNotesListItem object, Bundle extra) {
                 dispatchAction(action, position, (QualatorNotesListItem) object, extra);
             }
 
@@ -172,7 +172,7 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         });
         mAdapter.setOnItemClickListener(new AbsAdapter.OnItemClickListener<QualatorNotesListItem>() {
             @Override
-            public boolean onItemClick(int position, Object object) {
+            public boolean onItemClick(int position, QualatorNotesListItem object) {
                 return handleItemClick(position, (QualatorNotesListItem) object);
             }
 
@@ -191,7 +191,7 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         });
         mAdapter.setOnItemLongClickListener(new AbsAdapter.OnItemLongClickListener<QualatorNotesListItem>() {
             @Override
-            public boolean onItemLongClick(int position, Object object) {
+            public boolean onItemLongClick(int position, QualatorNotesListItem object) {
                 return handleItemLongClick(position, (QualatorNotesListItem) object);
             }
 

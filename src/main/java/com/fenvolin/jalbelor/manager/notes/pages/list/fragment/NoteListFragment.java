@@ -107,7 +107,7 @@ public class NoteListFragment extends BaseCompatFragment implements OnPageLoader
                 if ("READ".equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020255, null, null);
                     WebPageIntent.build(getContext(), getContext().getString(R.string.mn_qualator_diary_list_preview), data.getUrl())
-                            .create().open();
+                            .getPageIntent().open();
                 } else if ("COPY".equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020267, null, null);
                     // The copy suffix comes from remote config, with "wfr=copy" used when nothing
