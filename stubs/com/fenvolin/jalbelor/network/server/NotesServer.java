@@ -87,13 +87,29 @@ public class NotesServer {
             JSONObject note = notes.getJSONObject(i);
             note.put("id", note.getString("id") == null ? newId() : note.getString("id"));
             note.put("detail_content", modules(note.get("detail_content")));
+            if (note.getString("add_time_new") == null && note.getString("add_time") != null) {
+                note.put("add_time_new", note.getString("add_time").split(" ")[0]);
+            }
+            for (Object module : note.getJSONArray("detail_content")) {
+                seedImage((JSONObject) module, "url");
+            }
             mNotes.put(note.getString("id"), note);
         }
         if (seed.containsKey("banners")) {
             mBanners = seed.getJSONArray("banners");
+            mBanners.forEach(banner -> seedImage((JSONObject) banner, "img"));
         }
         if (seed.containsKey("ratio")) {
             mRatio = seed.getDoubleValue("ratio");
+        }
+    }
+
+    /** A seed's picture given as "/img/NAME" is drawn here (its name as text) and served. */
+    private void seedImage(JSONObject item, String key) {
+        String url = item.getString(key);
+        if (url != null && url.startsWith("/img/")) {
+            String name = url.substring(5);
+            item.put(key, image(name, picture(Collections.singletonList(name.replaceAll("\\..*", "")))));
         }
     }
 

@@ -15,6 +15,7 @@ import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.fenvolin.jalbelor.framework.SharedStorage;
+import com.fenvolin.jalbelor.network.server.NotesServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The start command: does the host's part and shows what the plug-in shows.
  * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
- * [-Dlogin=false]
+ * [-Dlogin=false] [-Dseed=notes.json]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,19 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        NotesServer server = NotesServer.start();
+        say("notes server at " + server.base());
+        if (System.getProperty("seed") != null) {
+            server.load(new String(Files.readAllBytes(Paths.get(System.getProperty("seed"))), StandardCharsets.UTF_8));
+        }
+        try {
+            run(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         // the account module's part: sign in unless told not to
         SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
                 .putBoolean("sp_key_unit_account_isLogin", !"false".equals(System.getProperty("login")));
@@ -95,21 +112,14 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
-        settle();
+        for (int i = 0; i < 3; i++) {
+            Pages.settle();
+        }
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             say("started " + next.getComponent().getClassName() + " " + next.getExtras());
         }
         return activity;
-    }
-
-    /** Idles the main looper while answers from other threads arrive. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(Activity activity) throws Exception {

@@ -1,0 +1,101 @@
+package com.fenvolin.jalbelor.manager.notes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvolin.jalbelor.boostbus.BoostbusService;
+import com.fenvolin.jalbelor.network.server.NotesServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test support: the notes server for one test (a JUnit rule), opening pages by name as the host
+ * does, and waiting for answers from the server.
+ */
+public class Pages extends ExternalResource {
+    public NotesServer server;
+
+    @Override
+    protected void before() {
+        server = NotesServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Lets posted work and answers from other threads finish. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the page registered under the name, with the extras, and lets it load. */
+    public static <T extends Activity> T open(String page, Bundle extras) {
+        Intent intent = BoostbusService.pageIntent(RuntimeEnvironment.getApplication(), page, extras, 0);
+        if (intent == null) {
+            throw new AssertionError("no page answers " + page);
+        }
+        return start(intent);
+    }
+
+    /** Starts the activity of an intent (e.g. one that a page started) and lets it load. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity that the page started. */
+    public static Intent started(Activity activity) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The visible texts under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
