@@ -2,6 +2,7 @@ package com.fenvolin.jalbelor.manager.notes;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
+import com.fenvolin.jalbelor.base.ui.activity.BaseCompatSearchActivity;
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.fenvolin.jalbelor.framework.SharedStorage;
 import com.fenvolin.jalbelor.network.server.NotesServer;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +40,7 @@ import java.util.Map;
 /**
  * The start command: does the host's part and shows what the plug-in shows.
  * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
- * [-Dlogin=false] [-Dseed=notes.json]
+ * [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +96,83 @@ public class Launch {
             say(target == null ? "no page answers " + page : target + " is not in the build yet");
             return;
         }
-        show(open(intent));
+        show(act(open(intent)));
+    }
+
+    /**
+     * -Dsearch=KEYWORD submits a search on a search page; -Dclick=a,b,... then clicks, one after
+     * the other, the view with that id name or text (in the dialog on top, if any), "~a" long-presses,
+     * following the pages that a click starts.
+     */
+    private static Activity act(Activity activity) throws Exception {
+        String keyword = System.getProperty("search");
+        if (keyword != null && activity instanceof BaseCompatSearchActivity) {
+            say("search " + keyword);
+            ((BaseCompatSearchActivity) activity).getSearchView().setQuery(keyword, true);
+            settle();
+        }
+        for (String step : System.getProperty("click", "").split(",")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            boolean longPress = step.startsWith("~");
+            String name = longPress ? step.substring(1) : step;
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView(), name);
+            if (view == null) {
+                say("no view " + name + " to click");
+                break;
+            }
+            while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            say((longPress ? "long press " : "click ") + name);
+            if (longPress) {
+                view.performLongClick();
+            } else {
+                view.performClick();
+            }
+            settle();
+            Intent next = Pages.started(activity);
+            if (next != null && next.getComponent() != null) {
+                activity = open(next);
+            }
+        }
+        return activity;
+    }
+
+    private static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // an id without a resource name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            Pages.settle();
+        }
     }
 
     private static Bundle extras() {
@@ -109,16 +189,11 @@ public class Launch {
 
     /** Creates the activity of the intent, lets its work finish, and follows the pages it starts. */
     private static Activity open(Intent intent) throws Exception {
+        say("open " + intent.getComponent().getClassName() + " " + intent.getExtras());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
-        for (int i = 0; i < 3; i++) {
-            Pages.settle();
-        }
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            say("started " + next.getComponent().getClassName() + " " + next.getExtras());
-        }
+        settle();
         return activity;
     }
 
@@ -126,6 +201,15 @@ public class Launch {
         View root = activity.getWindow().getDecorView();
         say("screen of " + activity.getClass().getName() + " (" + activity.getTitle() + "):");
         print(root, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            say("dialog on top:");
+            print(dialog.getWindow().getDecorView(), 1);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            say("last toast: " + toast);
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
