@@ -118,6 +118,12 @@ public class NotesServer {
         return mNotes.get(id);
     }
 
+    /** The list-item view of a stored note, as the list and the save call answer it, or null. */
+    public synchronized JSONObject listItem(String id) {
+        JSONObject note = mNotes.get(id);
+        return note == null ? null : item(note, true);
+    }
+
     /** All stored notes, newest (latest add_time, then latest added) first. */
     public synchronized List<JSONObject> notes() {
         List<JSONObject> list = new ArrayList<>(mNotes.values());

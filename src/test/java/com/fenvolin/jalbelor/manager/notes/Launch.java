@@ -16,7 +16,9 @@ import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
 import com.fenvolin.jalbelor.base.ui.activity.BaseCompatSearchActivity;
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
+import com.alibaba.fastjson.JSON;
 import com.fenvolin.jalbelor.framework.SharedStorage;
+import com.fenvolin.jalbelor.manager.notes.model.QualatorNotesListItem;
 import com.fenvolin.jalbelor.network.server.NotesServer;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,16 +43,17 @@ import java.util.Map;
 /**
  * The start command: does the host's part and shows what the plug-in shows.
  * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
- * [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
+ * [-Dnote=ID] [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    private static NotesServer server;
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotesServer server = NotesServer.start();
+        server = NotesServer.start();
         say("notes server at " + server.base());
         if (System.getProperty("seed") != null) {
             server.load(new String(Files.readAllBytes(Paths.get(System.getProperty("seed"))), StandardCharsets.UTF_8));
@@ -184,6 +188,11 @@ public class Launch {
                 bundle.putString(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        if (System.getProperty("note") != null) {
+            // the note as the editor hands it on after saving: its list-item view
+            bundle.putSerializable("notes", JSON.parseObject(
+                    server.listItem(System.getProperty("note")).toJSONString(), QualatorNotesListItem.class));
+        }
         return bundle;
     }
 
@@ -205,6 +214,9 @@ public class Launch {
         if (dialog != null && dialog.isShowing()) {
             say("dialog on top:");
             print(dialog.getWindow().getDecorView(), 1);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("share")) {
+            say("shared: " + item.msg);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
