@@ -1,0 +1,71 @@
+package com.fenvolin.jalbelor.manager.notes;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.view.SurfaceHolder;
+import android.widget.VideoView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+
+/**
+ * The host's media part under Robolectric: a VideoView plays its url through Robolectric's
+ * MediaPlayer shadow, which knows a url only once its length is registered here.
+ */
+public class Videos {
+
+    /** Gives the url a video of the length (ms) that prepares at once. */
+    public static void register(String url, int duration) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /**
+     * Lets VideoView's own code run (Robolectric's ShadowVideoView only records calls) and gives
+     * it its surface when it is attached, as the window system does; set in robolectric.properties.
+     */
+    @Implements(VideoView.class)
+    public static class ShadowPlayingVideoView extends ShadowSurfaceView {
+        @RealObject
+        private VideoView mView;
+        private boolean mInView;
+
+        /** Called for VideoView and, through its super call, for SurfaceView (Robolectric's no-op). */
+        @Implementation
+        protected void onAttachedToWindow() {
+            if (mInView) {
+                return;
+            }
+            mInView = true;
+            reflector(VideoViewReflector.class, mView).onAttachedToWindow();
+            mInView = false;
+            for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(getFakeSurfaceHolder());
+            }
+        }
+
+        @Implementation
+        protected void onDetachedFromWindow() {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceDestroyed(getFakeSurfaceHolder());
+            }
+            reflector(VideoViewReflector.class, mView).onDetachedFromWindow();
+        }
+    }
+
+    @ForType(VideoView.class)
+    interface VideoViewReflector {
+        @Direct
+        void onAttachedToWindow();
+
+        @Direct
+        void onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,162 @@
+package com.fenvolin.jalbelor.manager.notes.pages.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.fenvolin.jalbelor.boostbus.BoostbusService;
+import com.fenvolin.jalbelor.manager.notes.Pages;
+import com.fenvolin.jalbelor.manager.notes.R;
+import com.fenvolin.jalbelor.manager.notes.Videos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private static final String URL = "http://127.0.0.1/spring.mp4";
+
+    @Rule
+    public Pages pages = new Pages();
+    private TimeZone mZone;
+
+    @Before
+    public void setUp() {
+        // the page formats times through a Date: minutes are right in whole-hour zones
+        mZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Videos.register(URL, 125000);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(mZone);
+    }
+
+    private static Bundle extras(String title) {
+        Bundle extras = new Bundle();
+        extras.putString("video_url", URL);
+        extras.putString("video_title", title);
+        return extras;
+    }
+
+    private static void play(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for a tick of the page's one-second timer. */
+    private static void tick() throws InterruptedException {
+        Thread.sleep(1100);
+        Pages.settle();
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Pages.settle();
+    }
+
+    @Test
+    public void playsTheVideoAsTheHostOpensIt() {
+        VideoPlayActivity page = Pages.open("VideoPlayPage", extras("春季新品"));
+        assertEquals("春季新品", page.getTitle().toString());
+        assertTrue(page.mVideoView.isPlaying());
+        assertEquals(View.GONE, page.mPlay.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.video_loading).getVisibility());
+        assertEquals(View.VISIBLE, page.mBottomView.getVisibility());
+        assertEquals("02:05", page.mDurationTime.getText().toString());
+
+        play(2500);
+        assertEquals(View.GONE, page.mTopView.getVisibility());
+        assertEquals(View.GONE, page.mBottomView.getVisibility());
+
+        VideoPlayActivity untitled = Pages.open("VideoPlayPage", extras(null));
+        assertEquals("美拍视频", untitled.getTitle().toString());
+    }
+
+    @Test
+    public void pausesResumesAndSeeksOnlyWhilePlaying() throws Exception {
+        VideoPlayActivity page = Pages.open("VideoPlayPage", extras("春季新品"));
+        play(30000);
+        tick();
+        assertEquals("00:30", page.mPlayTime.getText().toString());
+        assertEquals(24, page.mSeekBar.getProgress());
+
+        // a tap while hidden brings the bars back; a tap while they show pauses and keeps them
+        tap(page.mVideoView);
+        assertEquals(View.VISIBLE, page.mTopView.getVisibility());
+        assertTrue(page.mVideoView.isPlaying());
+        tap(page.mVideoView);
+        assertFalse(page.mVideoView.isPlaying());
+        assertEquals(View.VISIBLE, page.mPlay.getVisibility());
+        int paused = page.mVideoView.getCurrentPosition();
+        play(3000);
+        assertEquals(View.VISIBLE, page.mBottomView.getVisibility());
+        assertEquals(paused, page.mVideoView.getCurrentPosition());
+
+        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(page.mSeekBar).getOnSeekBarChangeListener();
+        seek.onProgressChanged(page.mSeekBar, 50, true);
+        play(0);
+        assertEquals(paused, page.mVideoView.getCurrentPosition());
+
+        page.mPlay.performClick();
+        assertTrue(page.mVideoView.isPlaying());
+        assertEquals(View.GONE, page.mPlay.getVisibility());
+        seek.onProgressChanged(page.mSeekBar, 50, true);
+        play(0);
+        assertEquals(62500, page.mVideoView.getCurrentPosition());
+
+        page.mPlay.performClick();
+        assertFalse(page.mVideoView.isPlaying());
+        assertEquals(View.VISIBLE, page.mPlay.getVisibility());
+    }
+
+    @Test
+    public void theEndClosesThePageAndItsTimerStops() {
+        Intent intent = BoostbusService.pageIntent(RuntimeEnvironment.getApplication(), "VideoPlayPage", extras("春季新品"), 0);
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        Pages.settle();
+        VideoPlayActivity page = controller.get();
+        Timer timer = page.timer;
+
+        play(124000);
+        assertFalse(page.isFinishing());
+        play(1000);
+        assertTrue(page.isFinishing());
+        assertEquals(View.VISIBLE, page.mPlay.getVisibility());
+        assertEquals("00:00", page.mPlayTime.getText().toString());
+
+        controller.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // the page cancelled it
+        }
+    }
+}
