@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,7 @@ import java.util.Map;
  * The start command: does the host's part and shows what the plug-in shows.
  * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
  * [-Dnote=ID] [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
+ * [-Dduration=MS (VideoPlayPage: the length of video_url)] [-Dplay=MS (let the clock run on)]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +103,18 @@ public class Launch {
             say(target == null ? "no page answers " + page : target + " is not in the build yet");
             return;
         }
-        show(act(open(intent)));
+        if (System.getProperty("duration") != null) {
+            // the host's media part: the video at video_url is that many ms long
+            Videos.register(intent.getStringExtra("video_url"), Integer.parseInt(System.getProperty("duration")));
+        }
+        Activity activity = act(open(intent));
+        if (System.getProperty("play") != null) {
+            // the page's clock runs on that many ms (its delays, timers, the video's end)
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(System.getProperty("play"))));
+            settle();
+            say("after " + System.getProperty("play") + " ms" + (activity.isFinishing() ? " the page has closed" : ""));
+        }
+        show(activity);
     }
 
     /**
