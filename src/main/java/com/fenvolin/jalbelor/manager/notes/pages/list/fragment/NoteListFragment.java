@@ -556,14 +556,14 @@ public class NoteListFragment extends BaseCompatFragment implements OnPageLoader
                 @Override
                 public void onFail(IRequestError error) {
                     // An empty list gets the full error page and the add button is hidden. A
-                    // filled list keeps its rows, ends the load state with -1 and shows only a
-                    // toast.
+                    // filled list keeps its rows, ends the refresh with -1 (this path is always a
+                    // refresh) and shows only a toast.
                     if (showControlLoading) {
                         pageLoader.setRefreshing(-1);
                         showError(error);
                         layout_add.setVisibility(View.GONE);
                     } else {
-                        pageLoader.setLoading(-1);
+                        pageLoader.setRefreshing(-1);
                         showToast(error);
                     }
                 }
