@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenvolin.android.lib.wdutils.WDToastUtils;
+import com.fenvolin.lib.design.adapter.recycler.AbsAdapter;
 import com.fenvolin.lib.design.adapter.recycler.holders.AttachmentViewHolder;
 import com.fenvolin.jalbelor.manager.notes.R;
 import com.qualator.framework.Framework;
@@ -80,6 +81,14 @@ public class TitleHeader extends AttachmentViewHolder {
                 if (s.length() > MAX_NOTES_TITLE_LEN) {
                     s.delete(MAX_NOTES_TITLE_LEN, s.length());
                     WDToastUtils.show(Framework.appContext(), R.string.mn_notes_title_has_max_length);
+                }
+                // A typed change (not the bind's own setText) is kept for the next bind, which
+                // would otherwise put the old title back, and is reported like a text module's
+                // edit, so that a title changed after a draft save is not lost on back.
+                if (!TextUtils.equals(s, content)) {
+                    content = s.toString();
+                    ((AbsAdapter<?>) ((RecyclerView) itemView.getParent()).getAdapter()).getMessageHandler()
+                            .handlerMessage("textChanged", -1, null, null);
                 }
                 // The hint view is visible only while the field is empty.
                 if(s.length() > 0) {
