@@ -48,7 +48,7 @@ public class EditNoteViewer_Secretary<T extends EditNoteViewer> extends BaseSecr
 
     @Override
     public void handleMessage(T viewer, Message message) {
-        // A what of 21 goes to onMessage21 and then also reaches super.handleMessage, because the
+        // A what of 21 goes to onUploadFinished and then also reaches super.handleMessage, because the
         // else below belongs only to the 20 check; only 20 stops there.
         if (message.what == 21) {
             viewer.onUploadFinished(message);
