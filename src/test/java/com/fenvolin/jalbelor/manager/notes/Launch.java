@@ -120,6 +120,7 @@ public class Launch {
     /**
      * -Dsearch=KEYWORD submits a search on a search page; -Dclick=a,b,... then clicks, one after
      * the other, the view with that id name or text (in the dialog on top, if any), "~a" long-presses,
+     * "a=text" types the text into it,
      * following the pages that a click starts.
      */
     private static Activity act(Activity activity) throws Exception {
@@ -134,13 +135,19 @@ public class Launch {
                 continue;
             }
             boolean longPress = step.startsWith("~");
-            String name = longPress ? step.substring(1) : step;
+            String name = longPress ? step.substring(1) : step.split("=")[0];
             Dialog dialog = ShadowDialog.getLatestDialog();
             View view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView(), name);
             if (view == null) {
                 say("no view " + name + " to click");
                 break;
+            }
+            if (step.contains("=") && view instanceof TextView) {
+                say("type " + step);
+                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                settle();
+                continue;
             }
             while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
