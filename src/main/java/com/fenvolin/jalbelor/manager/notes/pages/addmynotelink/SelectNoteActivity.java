@@ -61,7 +61,7 @@ public class SelectNoteActivity extends BaseCompatActivity implements OnPageLoad
     private String mFilterIds;
     private BroadcastReceiver mReceiver;
     /**
-     * Set only by the broadcast receiver and read in onResume, where it triggers the reload from
+     * Set only by the broadcast receiver and cleared in onResume, where it triggers one reload from
      * page 0.
      */
     private boolean isNeedRefresh;
@@ -181,6 +181,7 @@ public class SelectNoteActivity extends BaseCompatActivity implements OnPageLoad
         // new first page. For example, with 40 items listed, the refresh leaves only the 20
         // returned for page 0. No progress indicator is shown for this reload.
         if (isNeedRefresh) {
+            isNeedRefresh = false;
             mPageNum = 0;
             loadNotesList(false);
         }
