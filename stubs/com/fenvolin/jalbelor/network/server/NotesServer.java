@@ -87,6 +87,7 @@ public class NotesServer {
             JSONObject note = notes.getJSONObject(i);
             note.put("id", note.getString("id") == null ? newId() : note.getString("id"));
             note.put("detail_content", modules(note.get("detail_content")));
+            note.putIfAbsent("status", "0");
             if (note.getString("add_time_new") == null && note.getString("add_time") != null) {
                 note.put("add_time_new", note.getString("add_time").split(" ")[0]);
             }

@@ -44,7 +44,8 @@ import java.util.Map;
 
 /**
  * The start command: does the host's part and shows what the plug-in shows.
- * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dpush=TYPE [-Dparam1=V] | -Dlink=TYPE]
+ * mvn test -Dtest=Launch [-Dpage=NAME [-Dextras=k=v,...] | -Dactivity=pages.x.Y | -Dpush=TYPE [-Dparam1=V]
+ * | -Dlink=TYPE]
  * [-Dnote=ID] [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
  * [-Dduration=MS (VideoPlayPage: the length of video_url)] [-Dplay=MS (let the clock run on)]
  */
@@ -89,8 +90,14 @@ public class Launch {
             say("jump: " + info);
             page = info.getPageName();
         }
+        if (page == null && System.getProperty("activity") != null) {
+            // a page with no name, which the host starts by its class
+            show(act(open(new Intent().setClassName(app, app.getPackageName() + "." + System.getProperty("activity"))
+                    .putExtras(extras()))));
+            return;
+        }
         if (page == null) {
-            say("nothing to open: give -Dpage, -Dpush or -Dlink");
+            say("nothing to open: give -Dpage, -Dactivity, -Dpush or -Dlink");
             return;
         }
         String target = BoostbusService.findPage(app, page);
@@ -228,6 +235,11 @@ public class Launch {
     }
 
     private static void show(Activity activity) throws Exception {
+        if (activity.isFinishing()) {
+            Intent result = Shadows.shadowOf(activity).getResultIntent();
+            say(activity.getClass().getSimpleName() + " closed with result " + Shadows.shadowOf(activity).getResultCode()
+                    + (result == null ? "" : " " + result.getExtras()));
+        }
         View root = activity.getWindow().getDecorView();
         say("screen of " + activity.getClass().getName() + " (" + activity.getTitle() + "):");
         print(root, 1);
