@@ -1,6 +1,7 @@
 // Stand-in for the host's page bus service ("boostbus_service"): finds the activity that carries
 // the page name as <meta-data android:name="page"> in the manifest, or a page of another module in
-// the host's table (registerHostPage; "webView" is there), and starts it.
+// the host's table (registerHostPage; "webView", "MTGoodsSelectListPage" and "VideoSimpleFullPlayPage"
+// are there), and starts it.
 package com.fenvolin.jalbelor.boostbus;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+import com.fenvolin.jalbelor.goods.GoodsSelectListPage;
+import com.fenvolin.jalbelor.video.VideoSimpleFullPlayPage;
 import com.fenvolin.jalbelor.webview.WebViewPage;
 
 import java.util.Map;
@@ -23,6 +26,8 @@ public class BoostbusService implements IBoostbusService {
 
     static {
         HOST_PAGES.put("webView", WebViewPage.class);
+        HOST_PAGES.put("MTGoodsSelectListPage", GoodsSelectListPage.class);
+        HOST_PAGES.put("VideoSimpleFullPlayPage", VideoSimpleFullPlayPage.class);
     }
 
     /** Adds a page of another module (not in the plug-in's manifest) under its name. */

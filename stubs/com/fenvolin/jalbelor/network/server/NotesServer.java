@@ -1,5 +1,6 @@
 // Stand-in for the shop's notes server: the Thor services "diary" and "pbserver" the notes pages
-// call, image upload and serving, and the public note pages; notes are kept in memory.
+// call, image upload and serving, and the public note pages; notes are kept in memory. It also holds
+// the shop's goods, coupons, group buys and videos that the other modules' pickers list.
 package com.fenvolin.jalbelor.network.server;
 
 import com.alibaba.fastjson.JSON;
@@ -44,6 +45,8 @@ public class NotesServer {
     private final Map<String, JSONObject> mNotes = new LinkedHashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
     private JSONArray mBanners = new JSONArray();
+    /** The pickers' items by list name: goods, coupons, groupons, videos. */
+    private final Map<String, JSONArray> mLists = new HashMap<>();
     private double mRatio;
     private int mNextId = 1;
     private int mUploads;
@@ -78,7 +81,10 @@ public class NotesServer {
 
     /**
      * Adds (or replaces by id) the notes of a seed {"notes":[{id, title, draft, status, risk, ...,
-     * detail_content:[...], features}], "banners":[...], "ratio":...}.
+     * detail_content:[...], features}], "banners":[...], "ratio":..., "goods":[{itemID, itemName, price,
+     * priceKill, img}], "coupons":[{id, reduce, full, status}], "groupons":[{id, itemImage, itemName,
+     * activityPrice, originPrice, totalNumber, status}], "videos":[{title, _urlType 1, url, img,
+     * video_type} or {title, vid, cover_url, first_frame, verify_state, url}]}.
      */
     public synchronized void load(String seedJson) {
         JSONObject seed = JSON.parseObject(seedJson);
@@ -90,26 +96,37 @@ public class NotesServer {
             if (note.getString("add_time_new") == null && note.getString("add_time") != null) {
                 note.put("add_time_new", note.getString("add_time").split(" ")[0]);
             }
-            for (Object module : note.getJSONArray("detail_content")) {
-                seedImage((JSONObject) module, "url");
-            }
+            seedImages(note);
             mNotes.put(note.getString("id"), note);
         }
         if (seed.containsKey("banners")) {
             mBanners = seed.getJSONArray("banners");
-            mBanners.forEach(banner -> seedImage((JSONObject) banner, "img"));
+            seedImages(mBanners);
+        }
+        for (String list : new String[]{"goods", "coupons", "groupons", "videos"}) {
+            if (seed.containsKey(list)) {
+                mLists.put(list, seed.getJSONArray(list));
+                seedImages(mLists.get(list));
+            }
         }
         if (seed.containsKey("ratio")) {
             mRatio = seed.getDoubleValue("ratio");
         }
     }
 
-    /** A seed's picture given as "/img/NAME" is drawn here (its name as text) and served. */
-    private void seedImage(JSONObject item, String key) {
-        String url = item.getString(key);
-        if (url != null && url.startsWith("/img/")) {
-            String name = url.substring(5);
-            item.put(key, image(name, picture(Collections.singletonList(name.replaceAll("\\..*", "")))));
+    /** A seed's picture given as "/img/NAME" (at any depth) is drawn here (its name as text) and served. */
+    private void seedImages(Object value) {
+        if (value instanceof JSONArray) {
+            ((JSONArray) value).forEach(this::seedImages);
+        } else if (value instanceof JSONObject) {
+            for (Map.Entry<String, Object> entry : ((JSONObject) value).entrySet()) {
+                if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("/img/")) {
+                    String name = ((String) entry.getValue()).substring(5);
+                    entry.setValue(image(name, picture(Collections.singletonList(name.replaceAll("\\..*", "")))));
+                } else {
+                    seedImages(entry.getValue());
+                }
+            }
         }
     }
 
@@ -259,9 +276,28 @@ public class NotesServer {
                 if (url == null || url.isEmpty()) {
                     throw new Failure(1, "视频地址不能为空");
                 }
+                JSONObject known = video("url", url);
+                if (known != null && known.getIntValue("_urlType") == 1) {
+                    return json("img", known.getString("img"), "url", url, "video_type", known.getString("video_type"));
+                }
                 String img = mImages.containsKey("video.png") ? mBase + "/img/video.png"
                         : image("video.png", picture(Collections.singletonList("▶ VIDEO")));
                 return json("img", img, "url", url, "video_type", url.toLowerCase().endsWith(".mp4") ? "2" : "1");
+            }
+            case "goods.list":
+                return list("goods");
+            case "coupon.list":
+                return list("coupons");
+            case "groupon.list":
+                return list("groupons");
+            case "video.list":
+                return list("videos");
+            case "video.info": {
+                JSONObject video = video("vid", Objects.toString(p.getString("vid"), ""));
+                if (video == null) {
+                    throw new Failure(1, "视频不存在");
+                }
+                return video;
             }
             default:
                 throw new Failure(404, "未知接口：" + name);
@@ -310,6 +346,20 @@ public class NotesServer {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + escape(item(note, false).getString("content")) + "</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JSONArray list(String name) {
+        return mLists.getOrDefault(name, new JSONArray());
+    }
+
+    /** The held video whose key has the value, or null. */
+    private JSONObject video(String key, String value) {
+        for (Object video : list("videos")) {
+            if (value.equals(((JSONObject) video).getString(key))) {
+                return (JSONObject) video;
+            }
+        }
+        return null;
     }
 
     private JSONObject find(String id) {

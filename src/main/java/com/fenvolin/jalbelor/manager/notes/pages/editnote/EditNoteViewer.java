@@ -766,8 +766,8 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                                     item.setType("11");
                                     item.set_scope("wdnotes");
                                     item.setVid(jsonObject.getString("vid"));
-                                    item.setFaceurl(jsonObject.getString("cover_url"));
-                                    item.setCover_url(jsonObject.getString("first_frame"));
+                                    item.setFaceurl(jsonObject.getString("first_frame"));
+                                    item.setCover_url(jsonObject.getString("cover_url"));
                                     item.setStatus(jsonObject.getIntValue("verify_state"));
                                     appendItem(item);
                                 }
