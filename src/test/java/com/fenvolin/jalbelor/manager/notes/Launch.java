@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -39,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,6 +56,9 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     private static NotesServer server;
+    /** The open pages, the top one first, and the intent each was started with. */
+    private static final Deque<ActivityController<? extends Activity>> PAGES = new ArrayDeque<>();
+    private static final Map<Activity, Intent> OPENED_BY = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -166,10 +172,40 @@ public class Launch {
                 view.performClick();
             }
             settle();
-            Intent next = Pages.started(activity);
-            if (next != null && next.getComponent() != null) {
-                activity = open(next);
+            activity = follow(activity);
+        }
+        return activity;
+    }
+
+    /**
+     * The host's part after a step: opens the page that the step started (a single-top page that is
+     * already open gets the intent instead), and hands a closed page's result to the page below.
+     */
+    private static Activity follow(Activity activity) throws Exception {
+        Intent next = Pages.started(activity);
+        if (next != null && next.getComponent() != null) {
+            for (ActivityController<? extends Activity> below : PAGES) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        && below.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                    while (PAGES.peek() != below) {
+                        PAGES.pop();
+                    }
+                    say("new intent to " + next.getComponent().getClassName() + " " + next.getExtras());
+                    below.newIntent(next);
+                    settle();
+                    return below.get();
+                }
             }
+            return open(next);
+        }
+        if (activity.isFinishing() && PAGES.size() > 1) {
+            PAGES.pop();
+            Activity below = PAGES.peek().get();
+            say(activity.getClass().getSimpleName() + " closed with result " + Shadows.shadowOf(activity).getResultCode());
+            Shadows.shadowOf(below).receiveResult(OPENED_BY.get(activity), Shadows.shadowOf(activity).getResultCode(),
+                    Shadows.shadowOf(activity).getResultIntent());
+            settle();
+            return follow(below);
         }
         return activity;
     }
@@ -227,11 +263,12 @@ public class Launch {
     /** Creates the activity of the intent, lets its work finish, and follows the pages it starts. */
     private static Activity open(Intent intent) throws Exception {
         say("open " + intent.getComponent().getClassName() + " " + intent.getExtras());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        PAGES.push(controller);
+        OPENED_BY.put(controller.get(), intent);
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static void show(Activity activity) throws Exception {
