@@ -191,6 +191,7 @@ public class Launch {
                         PAGES.pop();
                     }
                     say("new intent to " + next.getComponent().getClassName() + " " + next.getExtras());
+                    below.restart();
                     below.newIntent(next);
                     settle();
                     return below.get();
@@ -204,6 +205,7 @@ public class Launch {
             say(activity.getClass().getSimpleName() + " closed with result " + Shadows.shadowOf(activity).getResultCode());
             Shadows.shadowOf(below).receiveResult(OPENED_BY.get(activity), Shadows.shadowOf(activity).getResultCode(),
                     Shadows.shadowOf(activity).getResultIntent());
+            PAGES.peek().restart().resume();
             settle();
             return follow(below);
         }
@@ -263,6 +265,10 @@ public class Launch {
     /** Creates the activity of the intent, lets its work finish, and follows the pages it starts. */
     private static Activity open(Intent intent) throws Exception {
         say("open " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        if (!PAGES.isEmpty() && !PAGES.peek().get().isFinishing()) {
+            // the page below is covered, as on a device
+            PAGES.peek().pause().stop();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         PAGES.push(controller);
