@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
-import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
 import com.fenvolin.jalbelor.framework.SharedStorage;
 
@@ -47,8 +48,11 @@ public class ManagerNotesAppTest {
         JumpInfo info = JumpDispatcher.dispatchPush(app, "35", param1("my%20notes"));
         assertEquals("MNListPage", info.getPageName());
         assertEquals("my notes", info.getParams().getString("whichTab"));
+        // the host opened the page that carries the name, with the JumpInfo's bundle
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("com.fenvolin.jalbelor.manager.notes.pages.list.NoteListActivity",
-                BoostbusService.findPage(app, info.getPageName()));
+                started.getComponent().getClassName());
+        assertEquals("my notes", started.getStringExtra("whichTab"));
     }
 
     @Test
