@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the notes server for one test (a JUnit rule), opening pages by name as the host
@@ -47,6 +48,16 @@ public class Pages extends ExternalResource {
             }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the page work until the condition holds (answers from the server may take a while). */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("the page did not get there");
+        }
     }
 
     /** Opens the page registered under the name, with the extras, and lets it load. */

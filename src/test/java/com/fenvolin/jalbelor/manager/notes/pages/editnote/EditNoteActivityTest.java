@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +98,7 @@ public class EditNoteActivityTest {
         EditNoteActivity page = open(null);
         write(page, "待发布", "周末上新");
         click(page, "保存");
-        until(() -> pages.server.notes().size() == 3);
+        Pages.until(() -> pages.server.notes().size() == 3);
         JSONObject draft = pages.server.notes().get(0);
         assertEquals("1", draft.getString("draft"));
         assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
@@ -127,7 +126,7 @@ public class EditNoteActivityTest {
         click(page, "删除笔记");
         assertEquals("确定删除这篇笔记吗？", prompt());
         answer(AlertDialog.BUTTON_POSITIVE);
-        until(() -> pages.server.note("1") == null);
+        Pages.until(() -> pages.server.note("1") == null);
         assertTrue(page.isFinishing());
     }
 
@@ -147,7 +146,7 @@ public class EditNoteActivityTest {
         assertEquals("确定删除这张图片吗？", prompt());
         answer(AlertDialog.BUTTON_POSITIVE);
         click(page, "完成");
-        until(() -> "0".equals(pages.server.note("2").getString("risk")));
+        Pages.until(() -> "0".equals(pages.server.note("2").getString("risk")));
         assertEquals("清仓", pages.server.note("2").getString("title"));
         assertEquals("5", pages.server.note("2").getJSONArray("detail_content").getJSONObject(1).getString("type"));
         assertNull(Pages.started(page));
@@ -176,7 +175,7 @@ public class EditNoteActivityTest {
         write(page, "随手记", "买一送一");
         page.onBackPressed();
         answer(AlertDialog.BUTTON_POSITIVE);
-        until(() -> pages.server.notes().size() == 3);
+        Pages.until(() -> pages.server.notes().size() == 3);
         assertEquals("1", pages.server.notes().get(0).getString("draft"));
         assertTrue(page.isFinishing());
 
@@ -192,7 +191,7 @@ public class EditNoteActivityTest {
         page = open(null);
         write(page, "草稿标题", "正文");
         click(page, "保存");
-        until(() -> pages.server.notes().size() == 4);
+        Pages.until(() -> pages.server.notes().size() == 4);
         title(page, "新标题");
         page.onBackPressed();
         assertEquals("笔记还没有保存，要保存为草稿吗？", prompt());
@@ -223,7 +222,7 @@ public class EditNoteActivityTest {
         File image = pickImage(page);
         assertTrue(image.delete());
         click(page, "发布");
-        until(() -> alert() != null && alert().isShowing());
+        Pages.until(() -> alert() != null && alert().isShowing());
         return image;
     }
 
@@ -242,7 +241,7 @@ public class EditNoteActivityTest {
         pages.server = NotesServer.start();
         seed();
         click(error);
-        until(() -> screen(page).contains("新品到店"));
+        Pages.until(() -> screen(page).contains("新品到店"));
         assertFalse(error.isShown());
     }
 
@@ -349,15 +348,8 @@ public class EditNoteActivityTest {
     /** The page that the editor opens once the server answered. */
     private static Intent await(Activity page) {
         Intent[] next = new Intent[1];
-        until(() -> next[0] != null || (next[0] = Pages.started(page)) != null);
+        Pages.until(() -> next[0] != null || (next[0] = Pages.started(page)) != null);
         return next[0];
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            Pages.settle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Types the title and, if given, a text module added from the footer. */

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.manager.notes.Pages;
@@ -234,7 +233,7 @@ public class EditNoteModulesTest {
     }
 
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Pages.find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Pages.texts(root));
         }
@@ -243,18 +242,5 @@ public class EditNoteModulesTest {
         }
         view.performClick();
         Pages.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishNotesSuccessActivityTest {
@@ -81,7 +80,7 @@ public class PublishNotesSuccessActivityTest {
                         throw new AssertionError(error);
                     }
                 });
-        until(() -> saved[0] != null);
+        Pages.until(() -> saved[0] != null);
         return saved[0];
     }
 
@@ -103,13 +102,6 @@ public class PublishNotesSuccessActivityTest {
             }
         }
         throw new AssertionError("no channel " + label);
-    }
-
-    /** Lets the page work until the condition holds (answers from the server may take a while). */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-            Pages.settle();
-        }
     }
 
     /** Taps the view and lets the page finish (ButterKnife's tap debouncing is lifted by a post). */
@@ -156,7 +148,7 @@ public class PublishNotesSuccessActivityTest {
         wechatApp.packageName = "com.tencent.mm";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechatApp);
         tapChannel(page, "微信长图");
-        until(() -> ShareService.sent().size() > 3);
+        Pages.until(() -> ShareService.sent().size() > 3);
         assertEquals("wechat_image", lastShare().getChannel());
         assertEquals(pages.server.base() + "/img/long_" + note.getId() + ".png", lastShare().getImageUrl());
 

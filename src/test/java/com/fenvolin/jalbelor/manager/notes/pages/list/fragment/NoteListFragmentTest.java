@@ -319,21 +319,9 @@ public class NoteListFragmentTest {
 
     /** Taps the channel in the sheet; the share sent, if any. */
     private static ShareInfo choose(Dialog sheet, String channel) {
-        assertTrue(click(sheet.getWindow().getDecorView(), channel));
+        assertTrue(Pages.find(sheet.getWindow().getDecorView(), channel).performClick());
         Pages.settle();
         List<ShareInfo> sent = ShareService.sent();
         return sent.isEmpty() ? null : sent.get(sent.size() - 1);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
