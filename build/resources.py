@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step (generate-sources): puts each AAR's classes on the class path, links the resources
 with Debian's aapt2 into the package Robolectric reads (package 0x57, the ids of the committed R
-classes), checks the committed R classes against the linked table, and writes each AAR's R class.
+classes), checks the committed R classes against the linked table, and writes each AAR's R class
+and the host's R classes that the code reads (their resources: stand-ins in stubs/res).
 
 usage: resources.py <project dir> <target dir>
 """
@@ -12,6 +13,9 @@ PACKAGE = 'com.fenvolin.jalbelor.manager.notes'
 COMMITTED = ['src/main/java/com/fenvolin/jalbelor/manager/notes/R.java',
              'src/main/java/com/fenvolin/jalbelor/base/resources/R.java',
              'src/main/java/com/yl/lib/privacy_proxy/R.java']
+# the host's resources that the code reads through the host's R classes, by package
+HOST_R = [('com.fenvolin.jalbelor', [('style', 'AnimationFade')]),
+          ('com.fenvolin.jalbelor.lib.base', [('layout', 'ui_comp_refresh_view')])]
 
 
 def fail(msg):
@@ -89,12 +93,14 @@ def main():
             libraries.append((re.search(r'package="([^"]+)"', manifest).group(1), os.path.join(out, 'R.txt')))
     open(os.path.join(classes, '.aar-classes'), 'w').close()
 
-    # the module's own resources, last so that they win
-    module_res = os.path.join(base, 'src/main/res')
-    module_flat = os.path.join(target, 'res-module.flat.zip')
-    if os.path.exists(module_flat):
-        os.remove(module_flat)
-    aapt2('compile', '--dir', module_res, '-o', module_flat)
+    # the host's stand-in resources, then the module's own, last so that they win
+    own = []
+    for res, name in (('stubs/res', 'res-host'), ('src/main/res', 'res-module')):
+        flat = os.path.join(target, name + '.flat.zip')
+        if os.path.exists(flat):
+            os.remove(flat)
+        aapt2('compile', '--dir', os.path.join(base, res), '-o', flat)
+        own += ['-R', flat]
 
     # stable ids: the committed ids of the module's R
     committed, styleables = r_fields(os.path.join(base, COMMITTED[0]))
@@ -113,7 +119,7 @@ def main():
             '--stable-ids', ids, '--auto-add-overlay', '--output-text-symbols', rtxt]
     for flat in reversed(overlays):
         args += ['-R', flat]
-    aapt2(*(args + ['-R', module_flat]))
+    aapt2(*(args + own))
 
     # the committed R classes must carry the ids of the packaged table
     table = symbols(rtxt)
@@ -135,10 +141,10 @@ def main():
     if errors:
         fail('committed R differs from the packaged resources:\n  ' + '\n  '.join(errors))
 
-    # each AAR's own R class, with the ids of the packaged table
+    # each AAR's own R class and the host's, with the ids of the packaged table
     merged = {}
-    for package, path in libraries:
-        for key in symbols(path):
+    for package, keys in [(package, symbols(path)) for package, path in libraries] + HOST_R:
+        for key in keys:
             if key not in table:
                 fail('%s of %s is not in the packaged table' % ('/'.join(key), package))
             merged.setdefault(package, {})[key] = table[key]

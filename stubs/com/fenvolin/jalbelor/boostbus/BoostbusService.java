@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.goods.GoodsSelectListPage;
 import com.fenvolin.jalbelor.video.VideoSimpleFullPlayPage;
@@ -96,6 +98,32 @@ public class BoostbusService implements IBoostbusService {
         Intent intent = pageIntent(context, pageName, params, flags);
         if (intent != null) {
             context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void openPageForResult(Activity activity, String pageName, Bundle params, int requestCode) {
+        openPageForResult(activity, pageName, params, 0, requestCode);
+    }
+
+    @Override
+    public void openPageForResult(Activity activity, String pageName, Bundle params, int flags, int requestCode) {
+        Intent intent = pageIntent(activity, pageName, params, flags);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    @Override
+    public void openPageFromFragment(Fragment fragment, String pageName, Bundle params, int requestCode) {
+        openPageFromFragment(fragment, pageName, params, 0, requestCode);
+    }
+
+    @Override
+    public void openPageFromFragment(Fragment fragment, String pageName, Bundle params, int flags, int requestCode) {
+        Intent intent = pageIntent(fragment.requireActivity(), pageName, params, flags);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, requestCode);
         }
     }
 }

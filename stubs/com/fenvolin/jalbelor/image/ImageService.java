@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.fenvolin.jalbelor.image.api.IImageService;
 import com.qualator.lib.imagehunter.Format;
+import com.qualator.lib.imagehunter.impl.BitmapTarget;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,6 +106,7 @@ public class ImageService implements IImageService {
         private int mWidth;
         private int mHeight;
         private String mUrl;
+        private boolean mCenterCrop;
 
         @Override
         public Request placeholder(int drawableResId) {
@@ -132,7 +134,32 @@ public class ImageService implements IImageService {
         }
 
         @Override
+        public Request centerCrop() {
+            mCenterCrop = true;
+            return this;
+        }
+
+        @Override
+        public Request load(Uri uri) {
+            return load(uri.toString());
+        }
+
+        @Override
         public void into(final ImageView view) {
+            into(view, view::setImageBitmap);
+        }
+
+        @Override
+        public void into(final BitmapTarget target) {
+            final String url = mUrl;
+            into(target.getView(), bitmap -> target.onLoadCompleted(url, bitmap));
+        }
+
+        /** Shows the placeholder on the view, then hands the decoded image to the target. */
+        private void into(final ImageView view, final java.util.function.Consumer<Bitmap> target) {
+            if (mCenterCrop) {
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
             if (mPlaceholder != 0) {
                 view.setImageResource(mPlaceholder);
             } else {
@@ -148,7 +175,7 @@ public class ImageService implements IImageService {
                     final Bitmap bitmap = decode(read(url), mFormat, mWidth, mHeight);
                     mMainHandler.post(() -> {
                         if (bitmap != null && url.equals(mTargets.get(view))) {
-                            view.setImageBitmap(bitmap);
+                            target.accept(bitmap);
                         }
                     });
                 } catch (IOException e) {

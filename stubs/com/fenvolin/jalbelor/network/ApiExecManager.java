@@ -1,5 +1,5 @@
-// Stand-in for the host network module's request manager: sends each call by HTTP to the notes
-// server whose base address is the system property "notes.server".
+// Stand-in for the host network module's request manager: sends each call (Thor calls, and the older
+// url calls) by HTTP to the notes server whose base address is the system property "notes.server".
 package com.fenvolin.jalbelor.network;
 
 import android.os.Handler;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.network.api.IRequestError;
+import com.fenvolin.jalbelor.network.parser.ResultValue;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,14 +36,23 @@ public class ApiExecManager {
         asyncThorRequest(service, method, version, null, callback);
     }
 
-    /**
-     * POSTs the params as JSON to /service/method/version on a background thread. The answer's
-     * "result" becomes the callback's type argument (a String result is handed over as its text).
-     */
-    @SuppressWarnings("unchecked")
+    /** Sends the call to /service/method/version on the notes server. */
     public <T> void asyncThorRequest(String service, String method, String version,
                                      Map<String, Object> params, Callback.CommonCallback<T> callback) {
-        final String path = "/" + service + "/" + method + "/" + version;
+        send(System.getProperty("notes.server") + "/" + service + "/" + method + "/" + version, params, callback);
+    }
+
+    /** The older form of a call: the url (from ApiUrl.createUrl) and String params. */
+    public <T> void asyncEncryptRequest(String url, Map<String, String> params, Callback.CommonCallback<T> callback) {
+        send(url, params, callback);
+    }
+
+    /**
+     * POSTs the params as JSON to the url on a background thread; the answer's "result" becomes the
+     * callback's type argument (a String as its text, a ResultValue wrapping its text).
+     */
+    @SuppressWarnings("unchecked")
+    private <T> void send(final String url, Map<String, ?> params, Callback.CommonCallback<T> callback) {
         final byte[] body = JSON.toJSONString(params == null ? new JSONObject() : params)
                 .getBytes(StandardCharsets.UTF_8);
         final Type type = resultType(callback);
@@ -50,13 +60,15 @@ public class ApiExecManager {
             Object result = null;
             IRequestError error = null;
             try {
-                JSONObject answer = JSON.parseObject(post(path, body));
+                JSONObject answer = JSON.parseObject(post(url, body));
                 JSONObject status = answer.getJSONObject("status");
                 int code = status == null ? 0 : status.getIntValue("code");
                 if (code != 0) {
                     error = new RequestError(code, status.getString("message"));
                 } else if (type == String.class) {
                     result = answer.getString("result");
+                } else if (type == ResultValue.class) {
+                    result = new ResultValue(answer.getString("result"));
                 } else if (answer.get("result") != null) {
                     result = JSON.parseObject(answer.getString("result"), type);
                 }
@@ -77,13 +89,13 @@ public class ApiExecManager {
                 }
                 callback.onFinished();
             });
-        }, "api " + path);
+        }, "api " + url);
         thread.setDaemon(true);
         thread.start();
     }
 
-    private static String post(String path, byte[] body) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("notes.server") + path).openConnection();
+    private static String post(String url, byte[] body) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(20000);

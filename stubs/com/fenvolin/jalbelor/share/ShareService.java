@@ -1,6 +1,7 @@
 // Stand-in for the share module's service ("share_service"). WeChat, QQ, Weibo and the buyers' feed
 // are outside apps, so each share is logged (tag "share") and kept in sent(), in order; the clipboard
-// channel also puts the jump url on Android's ClipboardManager.
+// channel also puts the jump url on Android's ClipboardManager. The older screens' shares are kept
+// the same way, on the channel of the same name.
 package com.fenvolin.jalbelor.share;
 
 import android.content.ClipData;
@@ -10,6 +11,7 @@ import android.util.Log;
 
 import com.fenvolin.jalbelor.share.api.IShareService;
 import com.fenvolin.jalbelor.share.api.ShareHandleCallback;
+import com.fenvolin.jalbelor.share.model.BuildWrapper;
 import com.fenvolin.jalbelor.share.model.ShareInfo;
 import com.fenvolin.jalbelor.share.model.ShareInfoClipboard;
 
@@ -50,5 +52,42 @@ public class ShareService implements IShareService {
         if (callback != null) {
             callback.onFinished(info, info.getChannel());
         }
+    }
+
+    @Override
+    public void share(Context context, ShareType type, com.fenvolin.jalbelor.share.ShareInfo info) {
+        ShareInfo.Expander channels = ShareInfo.newBuilder(info.title, info.desc, info.imageUrl, null)
+                .setJumpUrl(info.jumpUrl).setIfr(info.ifr).expand();
+        BuildWrapper<? extends ShareInfo> channel;
+        switch (type) {
+            case TYPE_WXGROUP:
+                channel = channels.moment();
+                break;
+            case TYPE_WX:
+                channel = channels.wechat();
+                break;
+            case TYPE_QZONE:
+                channel = channels.qzone();
+                break;
+            case TYPE_QQ:
+                channel = channels.qq();
+                break;
+            case TYPE_WEIBO:
+                channel = channels.weibo();
+                break;
+            case TYPE_WXGROUP_L:
+                channel = channels.moment().toBigImageMode();
+                break;
+            case TYPE_WX_L:
+                channel = channels.wechat().toBigImageMode();
+                break;
+            case TYPE_FEED:
+                channel = channels.buyerNote(null);
+                break;
+            default:
+                channel = channels.other();
+                break;
+        }
+        share(context, channel.build());
     }
 }

@@ -1,13 +1,14 @@
-// Stand-in for the WeChat module's service ("wx_service"): WeChat is installed when the package
-// manager knows the package "com.tencent.mm".
+// Stand-in for the WeChat module's service ("wx_service", under its newer and its older interface):
+// WeChat is installed when the package manager knows the package "com.tencent.mm".
 package com.fenvolin.jalbelor.share;
 
 import android.content.pm.PackageManager;
 
 import com.fenvolin.jalbelor.share.api.IWechatService;
+import com.fenvolin.jalbelor.wx.api.IWXSdkService;
 import com.qualator.framework.Framework;
 
-public class WechatService implements IWechatService {
+public class WechatService implements IWechatService, IWXSdkService {
 
     @Override
     public boolean isInstalled() {

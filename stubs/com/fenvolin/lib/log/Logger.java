@@ -22,6 +22,10 @@ public class Logger {
         Log.e(mTag, message, t);
     }
 
+    public void e(Throwable t) {
+        Log.e(mTag, String.valueOf(t), t);
+    }
+
     public void d(String message) {
         Log.d(mTag, message);
     }

@@ -26,11 +26,16 @@ public class PageFrame {
 
     /** @param reload called when the user taps the error overlay */
     public PageFrame(Context context, LayoutInflater inflater, ContentView contentView, View.OnClickListener reload) {
+        this(context, inflater.inflate(contentView.value(), new FrameLayout(context), false), contentView.overlay(), reload);
+    }
+
+    /** A frame around a content view that the page made itself. */
+    public PageFrame(Context context, View content, boolean overlay, View.OnClickListener reload) {
         view = new FrameLayout(context);
-        content = inflater.inflate(contentView.value(), view, false);
+        this.content = content;
         view.addView(content);
         mReload = reload;
-        if (contentView.overlay()) {
+        if (overlay) {
             mOverlay = new PageOverlayLayout(context);
             mOverlay.setId(R.id.page_overlay);
             view.addView(mOverlay);
@@ -53,7 +58,7 @@ public class PageFrame {
 
     /** Blocking: the loading overlay covers the page; else a loading dialog over it. */
     public void showLoading(String message, boolean cancelable, boolean blocking) {
-        if (blocking) {
+        if (blocking && mOverlay != null) {
             mOverlay.showLoading(message);
             return;
         }

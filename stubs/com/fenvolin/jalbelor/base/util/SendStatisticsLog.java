@@ -14,6 +14,11 @@ public class SendStatisticsLog {
         send("user", module, eventResId, arg1, arg2, extras);
     }
 
+    /** The older form, with no module. */
+    public static void sendUserLog(int eventResId, String arg1, String arg2, String... extras) {
+        send("user", null, eventResId, arg1, arg2, extras);
+    }
+
     public static void sendClickLog(String module, int eventResId, String arg1, String arg2) {
         send("click", module, eventResId, arg1, arg2);
     }

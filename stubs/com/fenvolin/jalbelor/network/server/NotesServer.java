@@ -1,6 +1,7 @@
 // Stand-in for the shop's notes server: the Thor services "diary" and "pbserver" the notes pages
-// call, image upload and serving, and the public note pages; notes are kept in memory. It also holds
-// the shop's goods, coupons, group buys and videos that the other modules' pickers list.
+// call, the older screens' paths for the same calls and the buyers' feed, image upload and serving,
+// and the public note pages; notes are kept in memory. It also holds the shop's goods, coupons,
+// group buys and videos that the other modules' pickers list.
 package com.fenvolin.jalbelor.network.server;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Calls are POST /service/method/version with a JSON body and answer
- * {"status":{"code":0,"message":""},"result":...}; a failed call has a non-zero code. Also
+ * {"status":{"code":0,"message":""},"result":...}; a failed call has a non-zero code. The older
+ * screens POST to /wd/... paths (OLD_PATHS), answered by the same calls. Also
  * POST /upload (raw bytes, answers {url}), GET /img/NAME and GET /note/ID (a small HTML page).
  */
 public class NotesServer {
@@ -44,12 +46,27 @@ public class NotesServer {
     private final String mBase;
     private final Map<String, JSONObject> mNotes = new LinkedHashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
+    private final JSONArray mFeeds = new JSONArray();
     private JSONArray mBanners = new JSONArray();
     /** The pickers' items by list name: goods, coupons, groupons, videos. */
     private final Map<String, JSONArray> mLists = new HashMap<>();
     private double mRatio;
     private int mNextId = 1;
     private int mUploads;
+
+    /** The older screens' paths, and the calls they are. */
+    private static final Map<String, String> OLD_PATHS = new HashMap<>();
+
+    static {
+        OLD_PATHS.put("/wd/shop/diary/getShopDiary", "diary.getShopDiary");
+        OLD_PATHS.put("/wd/shop/diary/getBanner", "diary.getBanner");
+        OLD_PATHS.put("/wd/shop/diary/delShopDiary", "diary.delShopDiary");
+        OLD_PATHS.put("/wd/shop/diary/upShopDiaryContentInfo", "diary.upShopDiaryContentInfo");
+        OLD_PATHS.put("/wd/shop/diary/getDiaryLongPic", "diary.getDiaryLongPic");
+        OLD_PATHS.put("/wd/shop/diary/getOneShopDiaryContentInfo", "diary.sellerDiaryDetail");
+        OLD_PATHS.put("/wd/pb/system/get_meipai_info", "pbserver.meipai.info");
+        OLD_PATHS.put("/wd/apps/feedCenter/addFeed", "feedCenter.addFeed");
+    }
 
     private NotesServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -142,6 +159,11 @@ public class NotesServer {
         return note == null ? null : item(note, true);
     }
 
+    /** The feeds posted to the buyers' feed, first first, each as it was sent. */
+    public synchronized JSONArray feeds() {
+        return mFeeds;
+    }
+
     /** All stored notes, newest (latest add_time, then latest added) first. */
     public synchronized List<JSONObject> notes() {
         List<JSONObject> list = new ArrayList<>(mNotes.values());
@@ -179,7 +201,7 @@ public class NotesServer {
                     } else {
                         JSONObject params = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
                         String[] parts = path.split("/");
-                        result = call(parts.length > 2 ? parts[1] + "." + parts[2] : path,
+                        result = call(OLD_PATHS.getOrDefault(path, parts.length > 2 ? parts[1] + "." + parts[2] : path),
                                 params == null ? new JSONObject() : params);
                     }
                     answer = json("status", json("code", 0, "message", ""), "result", result);
@@ -265,7 +287,9 @@ public class NotesServer {
                 }
                 note.put("title", p.getString("title"));
                 note.put("draft", p.getString("draft"));
-                note.put("detail_content", modules(p.get("detail_content")));
+                JSONArray modules = modules(p.get("detail_content"));
+                fill(modules, note.getJSONArray("detail_content"));
+                note.put("detail_content", modules);
                 if (p.containsKey("features")) {
                     note.put("features", p.get("features"));
                 }
@@ -284,6 +308,14 @@ public class NotesServer {
                 String img = mImages.containsKey("video.png") ? mBase + "/img/video.png"
                         : image("video.png", picture(Collections.singletonList("▶ VIDEO")));
                 return json("img", img, "url", url, "video_type", url.toLowerCase().endsWith(".mp4") ? "2" : "1");
+            }
+            case "feedCenter.addFeed": {
+                String feed = p.getString("feed");
+                if (feed == null || feed.isEmpty()) {
+                    throw new Failure(1, "动态内容不能为空");
+                }
+                mFeeds.add(JSON.parseObject(feed));
+                return new JSONObject();
             }
             case "goods.list":
                 return list("goods");
@@ -332,6 +364,47 @@ public class NotesServer {
         item.put("content", Objects.toString(content, ""));
         item.put("proxy_link_shareurl", json("weixin", "", "weixinCircle", ""));
         return item;
+    }
+
+    /**
+     * Fills back the goods, note, coupon and group-buy of the modules that came as their id only (the
+     * older editor sends them so): from the note's stored module of the same id, else from the held
+     * goods, coupons, group buys or notes.
+     */
+    private void fill(JSONArray modules, JSONArray stored) {
+        for (Object module : modules) {
+            for (String kind : new String[]{"goods", "diary", "coupon", "vgroup"}) {
+                JSONObject part = ((JSONObject) module).getJSONObject(kind);
+                String key = "goods".equals(kind) ? "itemID" : "id";
+                String id = part == null ? null : part.getString(key);
+                JSONObject known = id == null ? null : held(kind, key, id, stored);
+                if (known != null) {
+                    known.forEach(part::putIfAbsent);
+                }
+            }
+        }
+    }
+
+    /** The goods, note, coupon or group buy with the id: as stored in the modules, else as held, or null. */
+    private JSONObject held(String kind, String key, String id, JSONArray stored) {
+        for (Object module : stored == null ? new JSONArray() : stored) {
+            JSONObject part = ((JSONObject) module).getJSONObject(kind);
+            if (part != null && id.equals(part.getString(key))) {
+                return part;
+            }
+        }
+        if ("diary".equals(kind)) {
+            JSONObject note = mNotes.get(id);
+            JSONObject item = note == null ? null : item(note, false);
+            return item == null ? null : json("id", id, "title", item.get("title"), "click_num", item.get("click_num"),
+                    "praise", item.get("praise"), "face_img", item.get("face_img"), "image", item.get("face_img"));
+        }
+        for (Object known : list("goods".equals(kind) ? "goods" : "coupon".equals(kind) ? "coupons" : "groupons")) {
+            if (id.equals(((JSONObject) known).getString(key))) {
+                return (JSONObject) known;
+            }
+        }
+        return null;
     }
 
     private JSONArray page(List<JSONObject> rows, int pageNo, int size, boolean showRisk) {

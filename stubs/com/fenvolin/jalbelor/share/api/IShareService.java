@@ -10,4 +10,7 @@ public interface IShareService {
     void share(Context context, ShareInfo info);
 
     void share(Context context, ShareInfo info, ShareHandleCallback callback);
+
+    /** The older screens' share. */
+    void share(Context context, com.fenvolin.jalbelor.share.ShareType type, com.fenvolin.jalbelor.share.ShareInfo info);
 }

@@ -32,6 +32,10 @@ public class TextAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setTitle(int titleResId) {
+            return setTitle(mContext.getText(titleResId));
+        }
+
         public Builder setMessage(CharSequence message) {
             mMessage = message;
             return this;
@@ -67,7 +71,11 @@ public class TextAlertDialog extends AlertDialog {
         }
 
         public TextAlertDialog create() {
-            TextAlertDialog dialog = new TextAlertDialog(mContext);
+            return build(new TextAlertDialog(mContext));
+        }
+
+        /** Gives the dialog this builder's title, message, buttons and cancelability. */
+        protected <D extends TextAlertDialog> D build(D dialog) {
             dialog.setTitle(mTitle);
             dialog.setMessage(mMessage);
             dialog.setButton(BUTTON_POSITIVE, mPositiveText, mPositiveListener);

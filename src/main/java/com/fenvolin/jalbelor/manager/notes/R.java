@@ -266,6 +266,7 @@ public final class R {
         public static final int mn_success_icon = 0x57050064;
         public static final int mn_video_play = 0x57050065;
         public static final int wd_scrollbar_vertical = 0x57050066;
+        public static final int mn_ic_notes_title_add = 0x57050067;
     }
     public static final class id {
         public static final int add_notes_layout = 0x57060000;
@@ -382,6 +383,30 @@ public final class R {
         public static final int qualator_notes_read_num = 0x5706006f;
         public static final int qualator_notes_read_praise_layout = 0x57060070;
         public static final int qualator_notes_title = 0x57060071;
+        public static final int add_new_module = 0x57060072;
+        public static final int banner_file = 0x57060073;
+        public static final int content = 0x57060074;
+        public static final int delete_notes = 0x57060075;
+        public static final int delete_notes_str = 0x57060076;
+        public static final int goto_back = 0x57060077;
+        public static final int mn_add_new_note = 0x57060078;
+        public static final int my_note = 0x57060079;
+        public static final int no_diary_layout = 0x5706007a;
+        public static final int notes_item_content_layout = 0x5706007b;
+        public static final int notes_item_scrollview = 0x5706007c;
+        public static final int operate_file = 0x5706007d;
+        public static final int publish = 0x5706007e;
+        public static final int qualator_notes_copy = 0x5706007f;
+        public static final int qualator_notes_preview = 0x57060080;
+        public static final int qualator_notes_share = 0x57060081;
+        public static final int qualator_notes_spread = 0x57060082;
+        public static final int realtabcontent = 0x57060083;
+        public static final int refresh_web = 0x57060084;
+        public static final int save = 0x57060085;
+        public static final int share_panel = 0x57060086;
+        public static final int suggest_note = 0x57060087;
+        public static final int top_layout = 0x57060088;
+        public static final int upload_pic_text = 0x57060089;
     }
     public static final class layout {
         public static final int mn_activity_list = 0x57070000;
@@ -420,6 +445,19 @@ public final class R {
         public static final int mn_qualator_notes_item_operate_view = 0x57070021;
         public static final int mn_qualator_notes_item_reprint_module = 0x57070022;
         public static final int mn_qualator_notes_item_text_module = 0x57070023;
+        public static final int mn_add_my_note_link_activity = 0x57070024;
+        public static final int mn_my_notes_fragment = 0x57070025;
+        public static final int mn_notes_list_item = 0x57070026;
+        public static final int mn_pop_webview_dealwith = 0x57070027;
+        public static final int mn_qualator_notes_item_activity = 0x57070028;
+        public static final int mn_qualator_notes_list_activity = 0x57070029;
+        public static final int mn_qualator_notes_list_title_bar = 0x5707002a;
+        public static final int mn_qualator_notes_right_view = 0x5707002b;
+        public static final int mn_upload_pic_view = 0x5707002c;
+        public static final int mn_add_my_note_link_list_fragment = 0x5707002d;
+        public static final int mn_add_notes_success_activity = 0x5707002e;
+        public static final int mn_video_play_top_bar_activity = 0x5707002f;
+        public static final int mn_qualator_notes_item_image_frame_module = 0x57070030;
     }
     public static final class string {
         public static final int BASE_COPY_DATA_FAIL = 0x57080000;
@@ -726,6 +764,21 @@ public final class R {
         public static final int sm_warn_no_found_weixin = 0x5708012d;
         public static final int warn_cancel_edit = 0x5708012e;
         public static final int warn_pay_status_unknown = 0x5708012f;
+        public static final int flurry_020296 = 0x57080130;
+        public static final int flurry_020297 = 0x57080131;
+        public static final int flurry_020298 = 0x57080132;
+        public static final int flurry_021803 = 0x57080133;
+        public static final int flurry_022201 = 0x57080134;
+        public static final int flurry_022202 = 0x57080135;
+        public static final int flurry_022205 = 0x57080136;
+        public static final int flurry_022216 = 0x57080137;
+        public static final int mn_error_net_fail = 0x57080138;
+        public static final int mn_notes_module_has_max_num = 0x57080139;
+        public static final int nm_share_feed_close = 0x5708013a;
+        public static final int nm_share_feed_failed = 0x5708013b;
+        public static final int nm_share_feed_failed_desc = 0x5708013c;
+        public static final int nm_share_feed_succeed = 0x5708013d;
+        public static final int nm_share_feed_succeed_desc = 0x5708013e;
     }
     public static final class style {
         public static final int WDTheme_Widget_Button_Accent = 0x57090000;

@@ -96,25 +96,25 @@ public class Launch {
             say("jump: " + info);
             page = info.getPageName();
         }
+        Intent intent;
         if (page == null && System.getProperty("activity") != null) {
             // a page with no name, which the host starts by its class
-            show(act(open(new Intent().setClassName(app, app.getPackageName() + "." + System.getProperty("activity"))
-                    .putExtras(extras()))));
-            return;
-        }
-        if (page == null) {
+            intent = new Intent().setClassName(app, app.getPackageName() + "." + System.getProperty("activity"))
+                    .putExtras(extras());
+        } else if (page == null) {
             say("nothing to open: give -Dpage, -Dactivity, -Dpush or -Dlink");
             return;
-        }
-        String target = BoostbusService.findPage(app, page);
-        say("page " + page + " -> " + target);
-        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        if (intent == null) {
-            intent = BoostbusService.pageIntent(app, page, extras(), 0);
-        }
-        if (intent == null) {
-            say(target == null ? "no page answers " + page : target + " is not in the build yet");
-            return;
+        } else {
+            String target = BoostbusService.findPage(app, page);
+            say("page " + page + " -> " + target);
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                intent = BoostbusService.pageIntent(app, page, extras(), 0);
+            }
+            if (intent == null) {
+                say(target == null ? "no page answers " + page : target + " is not in the build yet");
+                return;
+            }
         }
         if (System.getProperty("duration") != null) {
             // the host's media part: the video at video_url is that many ms long

@@ -1,18 +1,28 @@
 package com.fenvolin.jalbelor.manager.notes.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
- * Group-buy item shown in a type "8" module ("vgroup" in the note JSON).
+ * Group-buy item shown in a type "8" module ("vgroup" in the note JSON). The older editor (ui/)
+ * reads the groupon picker's JSON and sends the id with @Expose fields only.
  */
 public class Groupon implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Expose
     private String id;
+    @Expose
     private String itemImage;
+    @Expose
     private String itemName;
+    @Expose
     private String activityPrice;
+    @Expose
     private String originPrice;
+    @Expose
     private String totalNumber;
+    @Expose
     private String status;
 
     public String getId() {

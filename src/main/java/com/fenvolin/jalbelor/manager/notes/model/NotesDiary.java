@@ -1,13 +1,17 @@
 package com.fenvolin.jalbelor.manager.notes.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
  * A linked note inside a type "6" module. It is parsed from a list item's JSON, so the
  * shared field names (id, title, click_num, praise, face_img) match QualatorNotesListItem.
+ * The older editor (ui/) sends only the @Expose id.
  */
 public class NotesDiary implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Expose
     private String id;
     private String title;
     private String click_num;

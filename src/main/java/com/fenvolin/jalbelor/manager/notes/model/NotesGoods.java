@@ -1,12 +1,16 @@
 package com.fenvolin.jalbelor.manager.notes.model;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
  * Goods shown in a type "3" module, as the goods picker returns it.
+ * The older editor (ui/) sends only the @Expose id.
  */
 public class NotesGoods implements Serializable {
     private static final long serialVersionUID = 1L;
+    @Expose
     private String itemID;
     private String itemName;
     private String price;

@@ -1,36 +1,61 @@
 package com.fenvolin.jalbelor.manager.notes.model;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.annotations.Expose;
 import java.io.Serializable;
 
 /**
  * One module of a note. type: "1" text (kind "0" plain, else rich text), "2" image, "3" goods,
  * "4" linked video, "5" placeholder, "6" linked note, "7" coupon, "8" group buy, "9" reprint,
  * "11" own video. clone() is shallow: nested objects are replaced, never changed in place.
+ * The older editor (ui/) sends the @Expose fields only; localUrl is the device path of an image
+ * not uploaded yet and stays on the device.
  */
 public class QualatorNotesInfoItem implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
+    @Expose
     private String type;
+    @Expose
     private String kind;
+    @Expose
     private String text;
+    @Expose
     private String url;
+    @Expose
     private String faceurl;
     private String cover_url;
     private String vid;
     private int status;
     private String _scope;
+    @Expose
     private String video_type;
+    @Expose
     private String videoTitle;
+    @Expose
     private NotesGoods goods;
+    @Expose
     private Coupon coupon;
+    @Expose
     private Groupon vgroup;
+    @Expose
     private NotesDiary diary;
+    @Expose
     private String title;
+    @Expose
     private String image;
+    @Expose
     private String source;
+    @Expose
     private String logo;
+    @Expose
     private String summary;
+    @Expose
     private String tips;
+    private String localUrl;
+    @Expose
+    private String link;
+    @Expose
+    private String toutiao_id;
 
     public String getType() {
         return type;
@@ -198,6 +223,30 @@ public class QualatorNotesInfoItem implements Serializable, Cloneable {
 
     public void setTips(String tips) {
         this.tips = tips;
+    }
+
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getToutiao_id() {
+        return toutiao_id;
+    }
+
+    public void setToutiao_id(String toutiao_id) {
+        this.toutiao_id = toutiao_id;
     }
 
     @Override

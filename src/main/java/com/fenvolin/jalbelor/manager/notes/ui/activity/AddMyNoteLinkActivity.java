@@ -2,7 +2,7 @@ package com.fenvolin.jalbelor.manager.notes.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.fenvolin.jalbelor.base.ui.activity.BaseActivity;
 import com.fenvolin.jalbelor.manager.notes.R;

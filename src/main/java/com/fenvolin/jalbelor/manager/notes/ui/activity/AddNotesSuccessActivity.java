@@ -70,7 +70,7 @@ public class AddNotesSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mn_adddiary_success_activity);
+        setContentView(R.layout.mn_add_notes_success_activity);
         // Set here so MyNotesFragment refreshes when it is shown again.
         MyNotesFragment.resumeRefresh = true;
         notesItem = (QualatorNotesListItem) getIntent().getSerializableExtra("notes");

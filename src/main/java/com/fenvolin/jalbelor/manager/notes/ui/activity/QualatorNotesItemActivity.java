@@ -973,7 +973,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     }
                 } else if (item.getType().equals("2")) {
                     /*图片类型的第2模块*/
-                    view = inflater.inflate(R.layout.mn_qualator_notes_item_image_module, null);
+                    view = inflater.inflate(R.layout.mn_qualator_notes_item_image_frame_module, null);
                     final ImageView imageView = (ImageView) view.findViewById(R.id.notes_image_view);
                     final RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.notes_image_layout);
                     /*网络上的图片*/

@@ -86,7 +86,7 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mn_video_play_activity);
+        setContentView(R.layout.mn_video_play_top_bar_activity);
         // Locked to portrait so a rotation cannot recreate the activity and restart playback.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -3,7 +3,7 @@ package com.fenvolin.jalbelor.manager.notes.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,7 +59,7 @@ public class AddMyNoteLinkFragment extends BaseFragment implements AdapterView.O
 
     @Override
     protected int getCustomLayout() {
-        return R.layout.mn_add_my_note_link_fragment;
+        return R.layout.mn_add_my_note_link_list_fragment;
     }
 
     @Override

@@ -78,6 +78,13 @@ public class AdvertiseViewPager extends FrameLayout {
         postDelayed(mScroll, SCROLL_INTERVAL);
     }
 
+    /**
+     * The older list's (ui/) name for {@link #start()}.
+     */
+    public void startAutoScroll() {
+        start();
+    }
+
     private void showIndicator(int position) {
         int count = mViewPager.getAdapter().getCount();
         mIndicator.setVisibility(count > 1 ? VISIBLE : GONE);
@@ -145,6 +152,16 @@ public class AdvertiseViewPager extends FrameLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+    }
+
+    /**
+     * The older list's (ui/) name for {@link BannerPagerAdapter}.
+     */
+    public static class BannerAdapter extends BannerPagerAdapter {
+
+        public BannerAdapter(Context context, ArrayList<Banner> banners) {
+            super(context, banners);
         }
     }
 }

@@ -60,4 +60,10 @@ public class NotesPanel extends LinearLayout {
     public interface OnPanelItemClickListener {
         void onItemClick();
     }
+
+    /**
+     * The older editor's (ui/) name for {@link OnPanelItemClickListener}.
+     */
+    public interface OnItemClickListener extends OnPanelItemClickListener {
+    }
 }
