@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
 import com.fenvolin.jalbelor.base.jump.JumpInfo;
@@ -21,6 +29,10 @@ import com.alibaba.fastjson.JSON;
 import com.fenvolin.jalbelor.framework.SharedStorage;
 import com.fenvolin.jalbelor.manager.notes.model.QualatorNotesListItem;
 import com.fenvolin.jalbelor.network.server.NotesServer;
+import com.fenvolin.jalbelor.verification.VerificationService;
+import com.fenvolin.jalbelor.verification.model.AuthStatus;
+import com.fenvolin.lib.appconfig.AppConfigAgent;
+import com.qualator.framework.Framework;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +63,7 @@ import java.util.Map;
  * | -Dlink=TYPE]
  * [-Dnote=ID] [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
  * [-Dduration=MS (VideoPlayPage: the length of video_url)] [-Dplay=MS (let the clock run on)]
+ * [-Dconfig=key/path=value;...] [-Dauth=CODE[,description,url]] [-Dwechat=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +92,21 @@ public class Launch {
         // the account module's part: sign in unless told not to
         SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
                 .putBoolean("sp_key_unit_account_isLogin", !"false".equals(System.getProperty("login")));
+        // the host's remote config, the verification module's real-name status, WeChat on the device
+        for (String pair : System.getProperty("config", "").split(";")) {
+            if (pair.indexOf('=') > 0) {
+                AppConfigAgent.setConfigParams(pair.substring(pair.indexOf('=') + 1), pair.substring(0, pair.indexOf('=')).split("/"));
+            }
+        }
+        if (System.getProperty("auth") != null) {
+            String[] auth = (System.getProperty("auth") + ",,").split(",", -1);
+            ((VerificationService) Framework.service("VerificaitonService")).setAuthStatus(new AuthStatus(auth[0], auth[1], auth[2]));
+        }
+        if ("true".equals(System.getProperty("wechat"))) {
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
+        }
 
         String page = System.getProperty("page");
         if (System.getProperty("push") != null || System.getProperty("link") != null) {
@@ -131,25 +159,35 @@ public class Launch {
     }
 
     /**
-     * -Dsearch=KEYWORD submits a search on a search page; -Dclick=a,b,... then clicks, one after
-     * the other, the view with that id name or text (in the dialog on top, if any), "~a" long-presses,
-     * "a=text" types the text into it,
+     * -Dsearch=KEYWORD submits a search on a search page (an empty one through the keyboard's search
+     * key); -Dclick=a,b,... then clicks, one after the other, the view with that id name or text (in the
+     * dialog on top, if any), "~a" long-presses, "a=text" types the text into it, "back" presses the
+     * BACK key, "pull" pulls the list down as a finger would, "end" scrolls the list to its end,
      * following the pages that a click starts.
      */
     private static Activity act(Activity activity) throws Exception {
         String keyword = System.getProperty("search");
         if (keyword != null && activity instanceof BaseCompatSearchActivity) {
             say("search " + keyword);
-            ((BaseCompatSearchActivity) activity).getSearchView().setQuery(keyword, true);
+            TextView box = ((BaseCompatSearchActivity) activity).getSearchView().findViewById(androidx.appcompat.R.id.search_src_text);
+            box.setText(keyword);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             settle();
         }
         for (String step : System.getProperty("click", "").split(",")) {
             if (step.isEmpty()) {
                 continue;
             }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (step.equals("back") || step.equals("pull") || step.equals("end")) {
+                say(step);
+                gesture(step, dialog != null && dialog.isShowing() ? dialog : null, activity);
+                settle();
+                activity = follow(activity);
+                continue;
+            }
             boolean longPress = step.startsWith("~");
             String name = longPress ? step.substring(1) : step.split("=")[0];
-            Dialog dialog = ShadowDialog.getLatestDialog();
             View view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView(), name);
             if (view == null) {
@@ -210,6 +248,61 @@ public class Launch {
             return follow(below);
         }
         return activity;
+    }
+
+    /** back: the BACK key, to the dialog on top or the page; pull, end: on the page's first list. */
+    private static void gesture(String step, Dialog dialog, Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (step.equals("back")) {
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(key);
+                } else {
+                    activity.dispatchKeyEvent(key);
+                }
+            }
+        } else if (step.equals("pull")) {
+            View list = first(root, SwipeRefreshLayout.class);
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float y = at[1] + 10;
+            long time = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+            say(((SwipeRefreshLayout) list).isRefreshing() ? "the list refreshes" : "the pull did not refresh the list");
+            // the spinner's animation runs before the refresh starts
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } else {
+            RecyclerView recycler = first(root, RecyclerView.class);
+            AbsListView list = first(root, AbsListView.class);
+            if (recycler != null) {
+                recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            } else {
+                list.setSelection(list.getCount() - 1);
+            }
+        }
+    }
+
+    /** The first visible view of the type in the tree, or null. */
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String name) {

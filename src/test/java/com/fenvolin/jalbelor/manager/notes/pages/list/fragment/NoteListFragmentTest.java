@@ -57,6 +57,7 @@ public class NoteListFragmentTest {
     public void tearDown() {
         AppConfigAgent.setConfigParams(null, "system", "realnameSwitch");
         AppConfigAgent.setConfigParams(null, "share", "url_suffix", "copy");
+        AppConfigAgent.setConfigParams(null, "system", "diary_advertise_switch");
         ShareService.sent().clear();
     }
 
@@ -238,6 +239,25 @@ public class NoteListFragmentTest {
         ShareInfo picture = choose(openShareSheet(page), "朋友圈长图");
         assertEquals(Arrays.asList("moment_image", pages.server.base() + "/img/long_1.png"),
                 Arrays.asList(picture.getChannel(), picture.getImageUrl()));
+    }
+
+    @Test
+    public void promoteChannelsCopyTheLinkOrShareToWechat() {
+        AppConfigAgent.setConfigParams("1", "system", "diary_advertise_switch");
+        seed(1);
+        Activity page = Pages.open("MNListPage", new Bundle());
+
+        tap(row(page, 0).findViewById(R.id.layout_spread));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.spread_gzh_file));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(pages.server.base() + "/note/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("笔记链接已复制", ShadowToast.getTextOfLatestToast());
+
+        tap(row(page, 0).findViewById(R.id.layout_spread));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.spread_jiafen_file));
+        ShareInfo wechat = choose(ShadowDialog.getLatestDialog(), "微信好友");
+        assertEquals(Arrays.asList("wechat", "笔记1", pages.server.base() + "/note/1"),
+                Arrays.asList(wechat.getChannel(), wechat.getTitle(), wechat.getJumpUrl()));
     }
 
     private static JSONObject note(int id, String title) {
