@@ -224,7 +224,8 @@ public class NotesServer {
     private Object call(String name, JSONObject p) {
         switch (name) {
             case "diary.getShopDiary": {
-                // draft "0": published notes only; any other value (or none): drafts too.
+                // draft "0": published notes only; any other value (or none): drafts too. isMe "1"
+                // (the older picker's own notes, sent without draft) is all of them: one shop here.
                 boolean publishedOnly = "0".equals(p.getString("draft"));
                 List<String> skip = split(p.getString("filter_ids"));
                 List<JSONObject> rows = new ArrayList<>();

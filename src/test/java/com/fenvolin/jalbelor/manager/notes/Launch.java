@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fenvolin.jalbelor.base.jump.JumpDispatcher;
@@ -162,12 +163,18 @@ public class Launch {
                 settle();
                 continue;
             }
-            while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
+            while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View
+                    && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
             say((longPress ? "long press " : "click ") + name);
             if (longPress) {
                 view.performLongClick();
+            } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                // a row of a list: the list hands the tap to its item listener
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
             } else {
                 view.performClick();
             }
@@ -251,7 +258,13 @@ public class Launch {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                bundle.putString(pair.substring(0, eq), pair.substring(eq + 1));
+                String value = pair.substring(eq + 1);
+                if (value.equals("true") || value.equals("false")) {
+                    // a flag, as the host passes from_comun
+                    bundle.putBoolean(pair.substring(0, eq), Boolean.parseBoolean(value));
+                } else {
+                    bundle.putString(pair.substring(0, eq), value);
+                }
             }
         }
         if (System.getProperty("note") != null) {
