@@ -172,10 +172,12 @@ public class AddNotesSuccessActivity extends BaseActivity {
                 shareInfo.imageUrl = imageUrl;
                 shareInfo.jumpUrl = url;
                 shareInfo.ifr = "diary";
-                // Both proxy links are read for every type, so a null getProxy_link_shareurl()
-                // fails even for QQ or Weibo.
-                String proxy_link_shareurl_weixin = notesItem.getProxy_link_shareurl().getWeixin();
-                String proxy_link_shareurl_weixin_circle = notesItem.getProxy_link_shareurl().getWeixinCircle();
+                // Both proxy links are read for every type. A note without them (a null
+                // getProxy_link_shareurl()) made every type fail, even QQ or Weibo; now it shares
+                // with the note's own url, as when the links are empty (S11).
+                QualatorNotesListItem.ProxyLinkShareUrl proxyLinks = notesItem.getProxy_link_shareurl();
+                String proxy_link_shareurl_weixin = proxyLinks == null ? null : proxyLinks.getWeixin();
+                String proxy_link_shareurl_weixin_circle = proxyLinks == null ? null : proxyLinks.getWeixinCircle();
                 switch (type) {
                     case TYPE_QQ:
                         SendStatisticsLog.sendUserLog(R.string.flurry_020257, notesItem.getId(), null, new String[0]);
