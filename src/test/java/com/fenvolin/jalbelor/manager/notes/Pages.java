@@ -103,6 +103,20 @@ public class Pages extends ExternalResource {
         return null;
     }
 
+    /** The first view under root (root included) of the type, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts under a view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
