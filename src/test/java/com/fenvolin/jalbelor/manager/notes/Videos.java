@@ -2,9 +2,13 @@ package com.fenvolin.jalbelor.manager.notes;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.VideoView;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -25,6 +30,24 @@ public class Videos {
     /** Gives the url a video of the length (ms) that prepares at once. */
     public static void register(String url, int duration) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /** Lets the page's clock run on that many ms (its delays, the video's position, its end). */
+    public static void play(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for a tick of a page's one-second timer. */
+    public static void tick() throws InterruptedException {
+        Thread.sleep(1100);
+        Pages.settle();
+    }
+
+    /** A finger's tap on the view. */
+    public static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Pages.settle();
     }
 
     /**

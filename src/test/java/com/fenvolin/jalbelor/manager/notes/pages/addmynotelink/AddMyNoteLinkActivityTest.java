@@ -32,7 +32,7 @@ public class AddMyNoteLinkActivityTest {
     public Pages pages = new Pages();
 
     /** Published notes "笔记1".."笔记<count>" (listed in that order) and the draft "草稿" (listed last). */
-    static String seed(int count) {
+    public static String seed(int count) {
         StringBuilder notes = new StringBuilder("{\"id\":\"d\",\"title\":\"草稿\",\"draft\":\"1\"}");
         for (int i = count; i >= 1; i--) {
             notes.append(",{\"id\":\"").append(i).append("\",\"title\":\"笔记").append(i)

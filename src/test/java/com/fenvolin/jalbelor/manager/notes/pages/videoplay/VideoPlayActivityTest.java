@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TimeZone;
@@ -61,22 +58,6 @@ public class VideoPlayActivityTest {
         return extras;
     }
 
-    private static void play(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for a tick of the page's one-second timer. */
-    private static void tick() throws InterruptedException {
-        Thread.sleep(1100);
-        Pages.settle();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Pages.settle();
-    }
-
     @Test
     public void playsTheVideoAsTheHostOpensIt() {
         VideoPlayActivity page = Pages.open("VideoPlayPage", extras("春季新品"));
@@ -87,7 +68,7 @@ public class VideoPlayActivityTest {
         assertEquals(View.VISIBLE, page.mBottomView.getVisibility());
         assertEquals("02:05", page.mDurationTime.getText().toString());
 
-        play(2500);
+        Videos.play(2500);
         assertEquals(View.GONE, page.mTopView.getVisibility());
         assertEquals(View.GONE, page.mBottomView.getVisibility());
 
@@ -98,33 +79,33 @@ public class VideoPlayActivityTest {
     @Test
     public void pausesResumesAndSeeksOnlyWhilePlaying() throws Exception {
         VideoPlayActivity page = Pages.open("VideoPlayPage", extras("春季新品"));
-        play(30000);
-        tick();
+        Videos.play(30000);
+        Videos.tick();
         assertEquals("00:30", page.mPlayTime.getText().toString());
         assertEquals(24, page.mSeekBar.getProgress());
 
         // a tap while hidden brings the bars back; a tap while they show pauses and keeps them
-        tap(page.mVideoView);
+        Videos.tap(page.mVideoView);
         assertEquals(View.VISIBLE, page.mTopView.getVisibility());
         assertTrue(page.mVideoView.isPlaying());
-        tap(page.mVideoView);
+        Videos.tap(page.mVideoView);
         assertFalse(page.mVideoView.isPlaying());
         assertEquals(View.VISIBLE, page.mPlay.getVisibility());
         int paused = page.mVideoView.getCurrentPosition();
-        play(3000);
+        Videos.play(3000);
         assertEquals(View.VISIBLE, page.mBottomView.getVisibility());
         assertEquals(paused, page.mVideoView.getCurrentPosition());
 
         SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(page.mSeekBar).getOnSeekBarChangeListener();
         seek.onProgressChanged(page.mSeekBar, 50, true);
-        play(0);
+        Videos.play(0);
         assertEquals(paused, page.mVideoView.getCurrentPosition());
 
         page.mPlay.performClick();
         assertTrue(page.mVideoView.isPlaying());
         assertEquals(View.GONE, page.mPlay.getVisibility());
         seek.onProgressChanged(page.mSeekBar, 50, true);
-        play(0);
+        Videos.play(0);
         assertEquals(62500, page.mVideoView.getCurrentPosition());
 
         page.mPlay.performClick();
@@ -140,9 +121,9 @@ public class VideoPlayActivityTest {
         VideoPlayActivity page = controller.get();
         Timer timer = page.timer;
 
-        play(124000);
+        Videos.play(124000);
         assertFalse(page.isFinishing());
-        play(1000);
+        Videos.play(1000);
         assertTrue(page.isFinishing());
         assertEquals(View.VISIBLE, page.mPlay.getVisibility());
         assertEquals("00:00", page.mPlayTime.getText().toString());

@@ -1,5 +1,6 @@
 package com.fenvolin.jalbelor.manager.notes.ui.activity;
 
+import static com.fenvolin.jalbelor.manager.notes.pages.addmynotelink.AddMyNoteLinkActivityTest.seed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,17 +37,6 @@ import java.util.List;
 public class AddMyNoteLinkActivityTest {
     @Rule
     public Pages pages = new Pages();
-
-    /** Published notes "笔记1".."笔记<count>" (listed in that order) and the draft "草稿" (listed last). */
-    private static String seed(int count) {
-        StringBuilder notes = new StringBuilder("{\"id\":\"d\",\"title\":\"草稿\",\"draft\":\"1\"}");
-        for (int i = count; i >= 1; i--) {
-            notes.append(",{\"id\":\"").append(i).append("\",\"title\":\"笔记").append(i)
-                    .append("\",\"draft\":\"0\",\"click_num\":\"").append(i * 10).append("\",\"praise\":\"").append(i)
-                    .append("\",\"detail_content\":[{\"type\":\"1\",\"text\":\"正文").append(i).append("\"}]}");
-        }
-        return "{\"notes\":[" + notes + "]}";
-    }
 
     /** Starts the picker by its class with the extras the host gives it (a null value is left out). */
     private static AddMyNoteLinkActivity open(String useAll, String filterIds, boolean fromComun) {

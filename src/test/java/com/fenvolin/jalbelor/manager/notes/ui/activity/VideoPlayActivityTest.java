@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.TimeZone;
 
 /** The older video player (ui/), started by class with the video's address and title. */
@@ -56,22 +52,6 @@ public class VideoPlayActivityTest {
                 .putExtra("video_url", url).putExtra("video_title", title));
     }
 
-    private static void play(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for a tick of the page's one-second timer. */
-    private static void tick() throws InterruptedException {
-        Thread.sleep(1100);
-        Pages.settle();
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Pages.settle();
-    }
-
     private static String text(VideoPlayActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -91,7 +71,7 @@ public class VideoPlayActivityTest {
 
         VideoPlayActivity untitled = open(URL, null);
         assertEquals("美拍视频", text(untitled, R.id.title));
-        play(125000);
+        Videos.play(125000);
         assertTrue(untitled.isFinishing());
     }
 
@@ -99,21 +79,21 @@ public class VideoPlayActivityTest {
     public void theProgressFollowsTheClockAndTheControlsShowAndHide() throws Exception {
         VideoPlayActivity page = open(URL, "春季新品");
         // the bars hide by themselves while it plays
-        play(30000);
-        tick();
+        Videos.play(30000);
+        Videos.tick();
         assertEquals(View.GONE, page.topLayout.getVisibility());
         assertEquals(View.GONE, page.bottomLayout.getVisibility());
         assertEquals("00:30", text(page, R.id.play_time));
         assertEquals(24, ((SeekBar) page.findViewById(R.id.seekbar)).getProgress());
 
         // a tap while hidden brings the bars back; a tap while they show pauses and keeps them
-        tap(page.videoView);
+        Videos.tap(page.videoView);
         assertEquals(View.VISIBLE, page.topLayout.getVisibility());
         assertTrue(page.videoView.isPlaying());
-        tap(page.videoView);
+        Videos.tap(page.videoView);
         assertFalse(page.videoView.isPlaying());
         assertEquals(View.VISIBLE, page.playButton.getVisibility());
-        play(3000);
+        Videos.play(3000);
         assertEquals(View.VISIBLE, page.bottomLayout.getVisibility());
 
         page.playButton.performClick();
