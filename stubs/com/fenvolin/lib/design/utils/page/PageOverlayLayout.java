@@ -44,10 +44,13 @@ public class PageOverlayLayout extends FrameLayout {
         show(mLoading);
     }
 
-    /** Shows the message; a tap on the error overlay calls retry. */
+    /** Shows the message; a tap on the error overlay hides it and calls retry. */
     public void showError(CharSequence message, OnClickListener retry) {
         mError.setTitle(TextUtils.isEmpty(message) ? "点击重新加载" : message + "\n点击重新加载");
-        mError.addOnClickListener(retry);
+        mError.addOnClickListener(v -> {
+            hide(mError);
+            retry.onClick(v);
+        });
         show(mError);
     }
 
