@@ -1,7 +1,7 @@
 // Stand-in for the host's page bus service ("boostbus_service"): finds the activity that carries
 // the page name as <meta-data android:name="page"> in the manifest, or a page of another module in
-// the host's table (registerHostPage; "webView", "MTGoodsSelectListPage", "VideoSimpleFullPlayPage" and
-// "BBSTopicEditPage" are there), and starts it.
+// the host's table (registerHostPage; "webView", "MTGoodsSelectListPage", "VideoSimpleFullPlayPage",
+// "BBSTopicEditPage" and "ALAddImagePage" are there), and starts it.
 package com.fenvolin.jalbelor.boostbus;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenvolin.jalbelor.album.ALAddImagePage;
 import com.fenvolin.jalbelor.bbs.BBSTopicEditPage;
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.goods.GoodsSelectListPage;
@@ -32,6 +33,7 @@ public class BoostbusService implements IBoostbusService {
         HOST_PAGES.put("MTGoodsSelectListPage", GoodsSelectListPage.class);
         HOST_PAGES.put("VideoSimpleFullPlayPage", VideoSimpleFullPlayPage.class);
         HOST_PAGES.put("BBSTopicEditPage", BBSTopicEditPage.class);
+        HOST_PAGES.put("ALAddImagePage", ALAddImagePage.class);
     }
 
     /** Adds a page of another module (not in the plug-in's manifest) under its name. */

@@ -1,5 +1,5 @@
 // Stand-in for the host's page service ("page_service"): follows the application's activities and
-// answers the one resumed last that is not yet destroyed.
+// answers the one resumed last that is not yet destroyed nor finishing.
 package com.fenvolin.jalbelor.boostbus;
 
 import android.app.Activity;
@@ -21,7 +21,12 @@ public class PageService implements IPageService, Application.ActivityLifecycleC
 
     @Override
     public synchronized Activity getTopActivity() {
-        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (!mActivities.get(i).isFinishing()) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
     }
 
     @Override

@@ -1,11 +1,13 @@
-// Stand-in for the host's image picker page: lists the images in the device's Pictures folder, lets
-// the user tick up to the allowed number and returns their paths.
+// Stand-in for the host's image picker page: lists the images in the device's Pictures folder (by file
+// name), lets the user tick up to the allowed number and returns their paths.
 package com.qualator.lib.piston;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -32,10 +34,22 @@ public class PistonActivity extends Activity {
                 paths.add(file.getAbsolutePath());
             }
         }
-        int max = getIntent().getIntExtra(Piston.EXTRA_MAX, 1);
+        int max = maxSelectable();
         list = new ListView(this);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, paths));
+        ArrayList<String> names = new ArrayList<>();
+        for (String path : paths) {
+            names.add(new File(path).getName());
+        }
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                // a tap on the row ticks it, as the list's own touch handling does
+                row.setOnClickListener(v -> list.performItemClick(v, position, position));
+                return row;
+            }
+        });
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (list.getCheckedItemCount() > max) {
                 list.setItemChecked(position, false);
@@ -51,7 +65,7 @@ public class PistonActivity extends Activity {
                     chosen.add(paths.get(i));
                 }
             }
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(Piston.EXTRA_PATHS, chosen));
+            setResult(RESULT_OK, answer(chosen));
             finish();
         });
         LinearLayout layout = new LinearLayout(this);
@@ -59,5 +73,15 @@ public class PistonActivity extends Activity {
         layout.addView(done);
         layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(layout);
+    }
+
+    /** The most images that may be ticked, from the page's extras. */
+    protected int maxSelectable() {
+        return getIntent().getIntExtra(Piston.EXTRA_MAX, 1);
+    }
+
+    /** The result that hands the chosen paths back to the caller. */
+    protected Intent answer(ArrayList<String> chosen) {
+        return new Intent().putStringArrayListExtra(Piston.EXTRA_PATHS, chosen);
     }
 }

@@ -9,7 +9,11 @@ import android.view.inputmethod.InputMethodManager;
 
 public class WDSystemUtils {
 
+    /** A null view (nothing has the focus) leaves the keyboard as it is. */
     public static void hideInputMethod(Context context, View view) {
+        if (view == null) {
+            return;
+        }
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

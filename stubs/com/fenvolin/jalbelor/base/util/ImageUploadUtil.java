@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,13 +34,17 @@ public class ImageUploadUtil {
         Thread thread = new Thread(() -> {
             Handler main = new Handler(Looper.getMainLooper());
             try {
+                // the file is read first, and its size taken from the bytes: Robolectric's native
+                // BitmapFactory.decodeFile creates a missing file instead of failing
+                byte[] bytes = Files.readAllBytes(Paths.get(localPath));
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(localPath, bounds);
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
                 String size = bounds.outWidth + "_" + bounds.outHeight;
-                String url = upload(Files.readAllBytes(Paths.get(localPath)));
+                String url = upload(bytes);
                 main.post(() -> callback.onSuccess(localPath, url, size));
             } catch (IOException | RuntimeException e) {
+                Log.w("upload", localPath + ": " + e);
                 main.post(() -> callback.onFail(localPath, e));
             }
         }, "upload " + localPath);

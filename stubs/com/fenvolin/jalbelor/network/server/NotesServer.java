@@ -302,6 +302,10 @@ public class NotesServer {
                 if (url == null || url.isEmpty()) {
                     throw new Failure(1, "视频地址不能为空");
                 }
+                if (!url.trim().matches("(?i)https?://\\S+")) {
+                    // typed text that is no link (the older editor sends whatever was pasted)
+                    throw new Failure(1, "无法识别的视频链接");
+                }
                 JSONObject known = video("url", url);
                 if (known != null && known.getIntValue("_urlType") == 1) {
                     return json("img", known.getString("img"), "url", url, "video_type", known.getString("video_type"));

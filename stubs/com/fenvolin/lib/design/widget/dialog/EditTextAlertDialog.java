@@ -1,5 +1,5 @@
 // Stand-in for the host's design library: an alert (as TextAlertDialog) with a text field; the buttons'
-// listeners get this dialog, whose getEditText() holds what was typed.
+// listeners get this dialog, whose getEditText() (id android.R.id.edit) holds what was typed.
 package com.fenvolin.lib.design.widget.dialog;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class EditTextAlertDialog extends TextAlertDialog {
     protected EditTextAlertDialog(Context context) {
         super(context);
         mEditText = new EditText(context);
+        mEditText.setId(android.R.id.edit);
         setView(mEditText);
     }
 

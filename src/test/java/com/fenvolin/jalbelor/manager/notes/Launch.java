@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import com.fenvolin.jalbelor.base.jump.JumpInfo;
 import com.fenvolin.jalbelor.base.ui.activity.BaseCompatSearchActivity;
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.framework.SharedStorage;
 import com.fenvolin.jalbelor.manager.notes.model.QualatorNotesListItem;
 import com.fenvolin.jalbelor.network.server.NotesServer;
@@ -64,6 +67,7 @@ import java.util.Map;
  * | -Dlink=TYPE]
  * [-Dnote=ID] [-Dlogin=false] [-Dseed=notes.json] [-Dsearch=KEYWORD] [-Dclick=idOrText,~longPressed,...]
  * [-Dduration=MS (VideoPlayPage: the length of video_url)] [-Dplay=MS (let the clock run on)]
+ * [-Dpictures=a.png,... (in the device's Pictures folder; click steps !rm=a.png, !add=a.png)] [-Dserver-note=ID]
  * [-Dconfig=key/path=value;...] [-Dauth=CODE[,description,url]] [-Dwechat=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,11 @@ public class Launch {
         say("notes server at " + server.base());
         if (System.getProperty("seed") != null) {
             server.load(new String(Files.readAllBytes(Paths.get(System.getProperty("seed"))), StandardCharsets.UTF_8));
+        }
+        for (String name : System.getProperty("pictures", "").split(",")) {
+            if (!name.isEmpty()) {
+                picture("!add=" + name);
+            }
         }
         try {
             run(app);
@@ -157,6 +166,10 @@ public class Launch {
             say("after " + System.getProperty("play") + " ms" + (activity.isFinishing() ? " the page has closed" : ""));
         }
         show(activity);
+        if (System.getProperty("server-note") != null) {
+            JSONObject note = server.note(System.getProperty("server-note"));
+            say("on the server: " + (note == null ? "no note " + System.getProperty("server-note") : note));
+        }
     }
 
     /**
@@ -176,7 +189,7 @@ public class Launch {
             settle();
         }
         for (String step : System.getProperty("click", "").split(",")) {
-            if (step.isEmpty()) {
+            if (step.isEmpty() || picture(step)) {
                 continue;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -220,6 +233,34 @@ public class Launch {
             activity = follow(activity);
         }
         return activity;
+    }
+
+    /**
+     * "!add=a.png" draws the picture into the device's Pictures folder (for the image pickers), "!rm=a.png"
+     * loses it (its upload then fails); false for any other step.
+     */
+    private static boolean picture(String step) throws Exception {
+        if (!step.startsWith("!add=") && !step.startsWith("!rm=")) {
+            return false;
+        }
+        say(step);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                step.substring(step.indexOf('=') + 1));
+        file.getParentFile().mkdirs();
+        if (step.startsWith("!rm=")) {
+            file.delete();
+            return true;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFF4C430);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(72);
+        canvas.drawText(file.getName(), 40, 260, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return true;
     }
 
     /**
@@ -348,7 +389,7 @@ public class Launch {
     private static Bundle extras() {
         Bundle bundle = new Bundle();
         String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : extras.split(",(?![^{\\[]*[}\\]])")) {   // a comma inside {} or [] stays in a JSON value
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 String value = pair.substring(eq + 1);

@@ -643,7 +643,12 @@ public class QualatorNotesItemActivity extends BaseActivity{
                         // Fills an empty image URL from the upload result keyed by local path. An
                         // image that still has no URL gets defaultImageUrl, so no image module is
                         // sent without a URL.
-                        if (TextUtils.isEmpty(item.getUrl()) && uploadedUrls.containsKey(imgPath)) {
+                        // The placeholder is filled too (S6): submitNotes uploads again an image
+                        // whose earlier upload failed and was ignored, and the url it got then is
+                        // defaultImageUrl, not empty; without this the new upload was dropped and
+                        // the note kept the placeholder picture.
+                        if ((TextUtils.isEmpty(item.getUrl()) || item.getUrl().equals(defaultImageUrl))
+                                && uploadedUrls.containsKey(imgPath)) {
                             item.setUrl(uploadedUrls.get(imgPath));
                         }
                         if (TextUtils.isEmpty(item.getUrl())) {
