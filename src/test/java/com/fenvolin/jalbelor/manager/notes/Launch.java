@@ -311,7 +311,7 @@ public class Launch {
                 }
             }
         } else if (step.equals("pull")) {
-            View list = first(root, SwipeRefreshLayout.class);
+            View list = Pages.first(root, SwipeRefreshLayout.class);
             int[] at = new int[2];
             list.getLocationInWindow(at);
             float x = at[0] + list.getWidth() / 2f;
@@ -326,31 +326,14 @@ public class Launch {
             // the spinner's animation runs before the refresh starts
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } else {
-            RecyclerView recycler = first(root, RecyclerView.class);
-            AbsListView list = first(root, AbsListView.class);
+            RecyclerView recycler = Pages.first(root, RecyclerView.class);
+            AbsListView list = Pages.first(root, AbsListView.class);
             if (recycler != null) {
                 recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
             } else {
                 list.setSelection(list.getCount() - 1);
             }
         }
-    }
-
-    /** The first visible view of the type in the tree, or null. */
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View find(View view, String name) {

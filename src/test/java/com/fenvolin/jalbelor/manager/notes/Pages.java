@@ -2,6 +2,7 @@ package com.fenvolin.jalbelor.manager.notes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -103,8 +107,11 @@ public class Pages extends ExternalResource {
         return null;
     }
 
-    /** The first view under root (root included) of the type, or null. */
+    /** The first visible view under root (root included) of the type, or null. */
     public static <T extends View> T first(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -135,6 +142,21 @@ public class Pages extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The page that the activity opens once the server answered. */
+    public static Intent await(Activity page) {
+        Intent[] next = new Intent[1];
+        until(() -> next[0] != null || (next[0] = started(page)) != null);
+        return next[0];
+    }
+
+    /** Writes a small PNG picture to the file. */
+    public static void writeImage(File image) throws IOException {
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -80,7 +78,7 @@ public class EditNoteActivityTest {
         click(row(page, 2).findViewById(R.id.notes_text_delete));  // no confirmation for a divider
 
         click(page, "发布");
-        Intent success = await(page);
+        Intent success = Pages.await(page);
         JSONObject note = pages.server.notes().get(0);
         assertEquals("夏日特卖", note.getString("title"));
         assertEquals("0", note.getString("draft"));
@@ -106,7 +104,7 @@ public class EditNoteActivityTest {
         assertTrue(screen(page).containsAll(Arrays.asList("保存", "发布", "删除草稿")));
 
         click(page, "发布");
-        Intent success = await(page);
+        Intent success = Pages.await(page);
         assertEquals(PublishNotesSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(3, pages.server.notes().size());
         assertEquals("0", pages.server.note(draft.getString("id")).getString("draft"));
@@ -202,15 +200,15 @@ public class EditNoteActivityTest {
         EditNoteActivity page = open(null);
         File image = publishWithAMissingImage(page);
         assertEquals("有1张图片上传失败", prompt());
-        writeImage(image);
+        Pages.writeImage(image);
         answer(AlertDialog.BUTTON_POSITIVE);
-        await(page);
+        Pages.await(page);
         assertTrue(firstModuleUrl().startsWith(pages.server.base()));
 
         page = open(null);
         publishWithAMissingImage(page);
         answer(AlertDialog.BUTTON_NEGATIVE);
-        await(page);
+        Pages.await(page);
         assertEquals(image.getAbsolutePath(), firstModuleUrl());
     }
 
@@ -327,7 +325,7 @@ public class EditNoteActivityTest {
     /** Picks a new picture through the image picker stand-in and hands its answer back. */
     private static File pickImage(Activity page) throws Exception {
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shoes.png");
-        writeImage(image);
+        Pages.writeImage(image);
         Intent pick = Pages.started(page);
         PistonActivity picker = Pages.start(pick);
         ListView list = (ListView) find(picker.getWindow().getDecorView(), v -> v instanceof ListView);
@@ -338,19 +336,6 @@ public class EditNoteActivityTest {
         return image;
     }
 
-    private static void writeImage(File image) throws Exception {
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** The page that the editor opens once the server answered. */
-    private static Intent await(Activity page) {
-        Intent[] next = new Intent[1];
-        Pages.until(() -> next[0] != null || (next[0] = Pages.started(page)) != null);
-        return next[0];
-    }
 
     /** Types the title and, if given, a text module added from the footer. */
     private static void write(Activity page, String title, String text) {

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +80,7 @@ public class QualatorNotesItemActivityTest {
         add(page, "分割线");
 
         click(page, "发布");
-        Intent success = await(page);
+        Intent success = Pages.await(page);
         JSONObject note = pages.server.note("2");
         assertEquals("0", note.getString("draft"));
         assertEquals(Arrays.asList("1", "1", "3", "5"), types(note));
@@ -142,7 +140,7 @@ public class QualatorNotesItemActivityTest {
         assertEquals(3, pages.server.notes().size());
 
         click(page, "发布");                                     // saved this session: the success page
-        Intent success = await(page);
+        Intent success = Pages.await(page);
         assertEquals(PublishNotesSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("0", pages.server.note(draft.getString("id")).getString("draft"));
         assertEquals(3, pages.server.notes().size());
@@ -219,7 +217,7 @@ public class QualatorNotesItemActivityTest {
         click(page, "保存");
         Pages.until(() -> alert() != null && alert().isShowing());
         assertEquals("有1张图片上传失败", prompt());
-        writeImage(bag);
+        Pages.writeImage(bag);
         answer(AlertDialog.BUTTON_POSITIVE);                     // retry: only the failed one goes again
         Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(upload(2), upload(1)), images(pages.server.note("2")));
@@ -233,7 +231,7 @@ public class QualatorNotesItemActivityTest {
         Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(upload(2), upload(1), "https://img.notes-cdn.example/default-notes-cover.jpg?w=1080&h=720",
                 upload(3)), images(pages.server.note("2")));
-        writeImage(bag);                                          // the next save uploads it (S6)
+        Pages.writeImage(bag);                                          // the next save uploads it (S6)
         ShadowToast.reset();
         click(page, "保存");
         Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));
@@ -439,7 +437,7 @@ public class QualatorNotesItemActivityTest {
     /** Picks new pictures of the device in the album page; returns the first one's file. */
     private static File pickImages(Activity page, String... names) throws Exception {
         for (String name : names) {
-            writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
+            Pages.writeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
         }
         add(page, "图片");
         Intent pick = Pages.started(page);
@@ -451,19 +449,5 @@ public class QualatorNotesItemActivityTest {
         shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Pages.settle();
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), names[0]);
-    }
-
-    private static void writeImage(File image) throws Exception {
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** The page that the editor opens once the server answered. */
-    private static Intent await(Activity page) {
-        Intent[] next = new Intent[1];
-        Pages.until(() -> next[0] != null || (next[0] = Pages.started(page)) != null);
-        return next[0];
     }
 }
