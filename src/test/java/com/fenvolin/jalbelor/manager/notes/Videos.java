@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.VideoView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,12 +21,32 @@ import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * The host's media part under Robolectric: a VideoView plays its url through Robolectric's
  * MediaPlayer shadow, which knows a url only once its length is registered here.
  */
 public class Videos {
+
+    /** A test rule: a 125 s video at URL, and times in UTC for the test. */
+    public static class Spring extends ExternalResource {
+        public static final String URL = "http://127.0.0.1/spring.mp4";
+        private TimeZone mZone;
+
+        @Override
+        protected void before() {
+            // the players format times through a Date: minutes are right in whole-hour zones
+            mZone = TimeZone.getDefault();
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            register(URL, 125000);
+        }
+
+        @Override
+        protected void after() {
+            TimeZone.setDefault(mZone);
+        }
+    }
 
     /** Gives the url a video of the length (ms) that prepares at once. */
     public static void register(String url, int duration) {

@@ -15,8 +15,6 @@ import com.fenvolin.jalbelor.manager.notes.Pages;
 import com.fenvolin.jalbelor.manager.notes.R;
 import com.fenvolin.jalbelor.manager.notes.Videos;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
-    private static final String URL = "http://127.0.0.1/spring.mp4";
+    private static final String URL = Videos.Spring.URL;
 
     @Rule
     public Pages pages = new Pages();
-    private TimeZone mZone;
-
-    @Before
-    public void setUp() {
-        // the page formats times through a Date: minutes are right in whole-hour zones
-        mZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        Videos.register(URL, 125000);
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-    }
+    @Rule
+    public Videos.Spring video = new Videos.Spring();
 
     private static Bundle extras(String title) {
         Bundle extras = new Bundle();

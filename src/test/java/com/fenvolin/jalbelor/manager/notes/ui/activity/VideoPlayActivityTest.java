@@ -14,8 +14,6 @@ import com.fenvolin.jalbelor.manager.notes.Pages;
 import com.fenvolin.jalbelor.manager.notes.R;
 import com.fenvolin.jalbelor.manager.notes.Videos;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,29 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.TimeZone;
 
 /** The older video player (ui/), started by class with the video's address and title. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
-    private static final String URL = "http://127.0.0.1/spring.mp4";
+    private static final String URL = Videos.Spring.URL;
 
     @Rule
     public Pages pages = new Pages();
-    private TimeZone mZone;
-
-    @Before
-    public void setUp() {
-        // the page formats times through a Date: minutes are right in whole-hour zones
-        mZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        Videos.register(URL, 125000);
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-    }
+    @Rule
+    public Videos.Spring video = new Videos.Spring();
 
     private static VideoPlayActivity open(String url, String title) {
         return Pages.start(new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
