@@ -4,11 +4,10 @@
 // the same way, on the channel of the same name.
 package com.fenvolin.jalbelor.share;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
 
+import com.fenvolin.android.lib.wdutils.WDSystemUtils;
 import com.fenvolin.jalbelor.share.api.IShareService;
 import com.fenvolin.jalbelor.share.api.ShareHandleCallback;
 import com.fenvolin.jalbelor.share.model.BuildWrapper;
@@ -39,15 +38,11 @@ public class ShareService implements IShareService {
         }
         Log.i("share", info.toString());
         SENT.add(info);
-        if (info instanceof ShareInfoClipboard) {
-            ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
-            if (clipboard == null) {
-                if (callback != null) {
-                    callback.onFailed(info, "no clipboard");
-                }
-                return;
+        if (info instanceof ShareInfoClipboard && !WDSystemUtils.setClipBoardText(context, info.getJumpUrl())) {
+            if (callback != null) {
+                callback.onFailed(info, "no clipboard");
             }
-            clipboard.setPrimaryClip(ClipData.newPlainText("url", info.getJumpUrl()));
+            return;
         }
         if (callback != null) {
             callback.onFinished(info, info.getChannel());
