@@ -3,6 +3,8 @@ package com.fenvolin.jalbelor.manager.notes;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -175,9 +179,9 @@ public class Launch {
     /**
      * -Dsearch=KEYWORD submits a search on a search page (an empty one through the keyboard's search
      * key); -Dclick=a,b,... then clicks, one after the other, the view with that id name or text (in the
-     * dialog on top, if any), "~a" long-presses, "a=text" types the text into it, "back" presses the
-     * BACK key, "pull" pulls the list down as a finger would, "end" scrolls the list to its end,
-     * following the pages that a click starts.
+     * dialog on top, if any; a view with only a touch listener gets a tap), "~a" long-presses, "a=text"
+     * types the text into it, "back" presses the BACK key, "pull" pulls the list down as a finger would,
+     * "end" scrolls the list to its end, following the pages that a click starts.
      */
     private static Activity act(Activity activity) throws Exception {
         String keyword = System.getProperty("search");
@@ -214,13 +218,18 @@ public class Launch {
                 settle();
                 continue;
             }
-            while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View
+            while (!(longPress ? view.isLongClickable() : view.isClickable() || touchOnly(view)) && view.getParent() instanceof View
                     && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
             }
             say((longPress ? "long press " : "click ") + name);
             if (longPress) {
                 view.performLongClick();
+            } else if (touchOnly(view)) {
+                // a view that takes touches and no clicks (the players' video): a finger's tap
+                long time = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 1, 1, 0));
             } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                 // a row of a list: the list hands the tap to its item listener
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -298,8 +307,21 @@ public class Launch {
         return activity;
     }
 
+    /** True for a view with a touch listener and no click listener. */
+    private static boolean touchOnly(View view) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        if (listeners == null || view.hasOnClickListeners()) {
+            return false;
+        }
+        Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+        touch.setAccessible(true);
+        return touch.get(listeners) != null;
+    }
+
     /** back: the BACK key, to the dialog on top or the page; pull, end: on the page's first list. */
-    private static void gesture(String step, Dialog dialog, Activity activity) {
+    private static void gesture(String step, Dialog dialog, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         if (step.equals("back")) {
             for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -322,9 +344,25 @@ public class Launch {
                 root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
             }
             root.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
-            say(((SwipeRefreshLayout) list).isRefreshing() ? "the list refreshes" : "the pull did not refresh the list");
-            // the spinner's animation runs before the refresh starts
+            // the spinner's animation runs, and its end (which Robolectric never calls) starts the refresh
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            boolean[] refreshed = {false};
+            if (((SwipeRefreshLayout) list).isRefreshing()) {
+                Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                field.setAccessible(true);
+                SwipeRefreshLayout.OnRefreshListener listener = (SwipeRefreshLayout.OnRefreshListener) field.get(list);
+                ((SwipeRefreshLayout) list).setOnRefreshListener(() -> {
+                    refreshed[0] = true;
+                    listener.onRefresh();
+                });
+                Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+                spinner.setAccessible(true);
+                Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(spinner.get(list));
+                ((SwipeRefreshLayout) list).setOnRefreshListener(listener);
+            }
+            say(refreshed[0] ? "a refresh was started" : "the pull did not refresh the list");
         } else {
             RecyclerView recycler = Pages.first(root, RecyclerView.class);
             AbsListView list = Pages.first(root, AbsListView.class);
@@ -423,6 +461,10 @@ public class Launch {
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("share")) {
             say("shared: " + item.msg);
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
+            say("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
