@@ -780,12 +780,13 @@ public class QualatorNotesItemActivity extends BaseActivity{
                 } else {
                     // Staying in the editor means adopting the returned id as notesId, so later
                     // saves and deletes target the same note instead of creating a new one.
-                    // pendingInfo becomes the baseline that exitPage compares against.
+                    // A copy of pendingInfo becomes the baseline that exitPage compares against, so
+                    // later edits to the modules don't change it.
                     hasSaved = true;
                     if (loadedListItem != null){
                         notesId = loadedListItem.getId();
                     }
-                    loadedInfo = pendingInfo;
+                    loadedInfo = new Gson().fromJson(new Gson().toJson(pendingInfo), QualatorNotesInfo.class);
                     WDToastUtils.show(Framework.appContext(), R.string.mn_qualator_diary_save_success);
                     deleteText.setText(this.getString(R.string.mn_qualator_diary_edit_delete_draft));
                     deleteButton.setVisibility(View.VISIBLE);
@@ -1770,14 +1771,15 @@ public class QualatorNotesItemActivity extends BaseActivity{
     }
 
     /**
-     * Returns the pending local paths that have no entry in uploadedUrls. An empty result means
+     * Returns the pending local paths, each once, that have no entry in uploadedUrls. An empty result means
      * every image in the batch has a URL.
      */
     @NonNull
     private List<String> collectPendingUploads() {
         List<String> retValue = new ArrayList<>();
         for (ImgInfo info : pendingImages) {
-            if (info.mFile != null && !uploadedUrls.containsKey(info.mFile.toString())) {
+            if (info.mFile != null && !uploadedUrls.containsKey(info.mFile.toString())
+                    && !retValue.contains(info.mFile.toString())) {
                 retValue.add(info.mFile.toString());
             }
         }

@@ -157,11 +157,12 @@ public class QualatorNotesListActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.fenvolin.jalbelor.action.locate_first_tab");
 
-        // The local "locate_first_tab" broadcast brings the "my" tab back. The receiver is
-        // unregistered in onDestroy.
+        // The local "locate_first_tab" broadcast (a note was saved, published or deleted) brings the
+        // "my" tab back and reloads it on resume. The receiver is unregistered in onDestroy.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                MyNotesFragment.resumeRefresh = true;
                 QualatorNotesListActivity.this.selectTab("my");
             }
         };

@@ -239,6 +239,16 @@ public class QualatorNotesItemActivityTest {
     }
 
     @Test
+    public void thePictureInTwoModulesIsUploadedOnce() throws Exception {
+        QualatorNotesItemActivity page = open("2", null);
+        pickImages(page, "cup.png");
+        pickImages(page, "cup.png");
+        click(page, "保存");
+        Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(upload(1), upload(1)), images(pages.server.note("2")));
+    }
+
+    @Test
     public void ignoringSendsNothingWhenNoUploadSucceeded() throws Exception {
         QualatorNotesItemActivity page = open(null, null);
         title(page, "图片笔记");
@@ -294,6 +304,20 @@ public class QualatorNotesItemActivityTest {
         back(page);
         assertTrue(page.isFinishing());
         assertEquals("editSuccess", shadowOf(page).getResultIntent().getStringExtra("return_type"));
+    }
+
+    @Test
+    public void aTextChangedAfterADraftSaveIsAskedAboutOnBack() {
+        QualatorNotesItemActivity page = open(null, null);
+        write(page, "冬季菜单", "热红酒");
+        click(page, "保存");
+        Pages.until(() -> pages.server.notes().size() == 3);
+        ((EditText) row(page, 0).findViewById(R.id.notes_text_edit)).setText("热红酒和姜饼");
+        back(page);
+        assertEquals("笔记还没有保存，要保存为草稿吗？", prompt());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        Pages.until(page::isFinishing);
+        assertEquals(Arrays.asList("热红酒和姜饼"), values(pages.server.notes().get(0), "1", "text"));
     }
 
     // ---- helpers

@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.manager.notes.Pages;
 import com.fenvolin.jalbelor.manager.notes.R;
 import com.fenvolin.jalbelor.manager.notes.model.QualatorNotesListItem;
+import com.fenvolin.jalbelor.manager.notes.pages.editnote.EditNoteActivity;
 import com.fenvolin.jalbelor.manager.notes.ui.activity.QualatorNotesListActivity;
 import com.fenvolin.jalbelor.manager.notes.ui.activity.QualatorNotesListActivityTest;
 import com.fenvolin.jalbelor.network.server.NotesServer;
@@ -140,6 +142,21 @@ public class MyNotesFragmentTest {
         row(page, "最低价清仓").performClick();
         shadowOf(page).receiveResult(Pages.started(page), Activity.RESULT_OK, new Intent().putExtra("return_type", "deleteSuccess"));
         assertEquals(Arrays.asList("[草稿]草稿：新品上架", "第21篇笔记"), titles(page).subList(0, 2));
+    }
+
+    @Test
+    public void aNoteSavedInTheEditorIsReloadedOnReturn() {
+        ActivityController<QualatorNotesListActivity> controller = QualatorNotesListActivityTest.start();
+        Activity page = controller.get();
+        row(page, "最低价清仓").performClick();
+        controller.pause();
+        EditNoteActivity editor = Pages.start(Pages.started(page));
+        ((EditText) editor.findViewById(R.id.notes_title_edit)).setText("年末清仓");
+        Pages.find(editor.getWindow().getDecorView(), "完成").performClick();
+        Pages.until(editor::isFinishing);
+        controller.resume();
+        Pages.settle();
+        assertEquals("年末清仓", titles(page).get(1));
     }
 
     @Test
