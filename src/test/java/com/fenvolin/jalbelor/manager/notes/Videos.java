@@ -13,6 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -22,6 +23,8 @@ import org.robolectric.util.reflector.ForType;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The host's media part under Robolectric: a VideoView plays its url through Robolectric's
@@ -36,7 +39,7 @@ public class Videos {
 
         @Override
         protected void before() {
-            // the players format times through a Date: minutes are right in whole-hour zones
+            // restored after the test, which may set another zone (the players' times are in UTC)
             mZone = TimeZone.getDefault();
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             register(URL, 125000);
@@ -62,6 +65,32 @@ public class Videos {
     public static void tick() throws InterruptedException {
         Thread.sleep(1100);
         Pages.settle();
+    }
+
+    /** The window takes the video's surface away and gives it back, as when the user leaves the app and returns. */
+    public static void surfaceAgain(VideoView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Pages.settle();
+    }
+
+    /** Whether the timer was cancelled (it takes no more tasks). */
+    public static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException cancelled) {
+            return true;
+        }
     }
 
     /** A finger's tap on the view. */

@@ -23,13 +23,17 @@ public class NoteListActivity extends BaseCompatActivity {
         // Registers this page's alias plus ".my" under the popup key before the fragment loads.
         WDCommonPopupViewManager.COMMON_POPUP_VIEW.put("WD_POPUP_VIEWID_10012", getCurPageAlias() + ".my");
 
+        // The list fragment is added on a first start only; when the activity is recreated, the
+        // fragment manager restores the one added then.
+        if (savedInstanceState != null) {
+            return;
+        }
         NoteListFragment fragment = new NoteListFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // R.id.container is expected in the layout that the Secretary supplies.
         ft.add(R.id.container, fragment);
-        // Commits at once and ignores saved state. When the activity is recreated, a new fragment
-        // is added again on top of any restored one.
+        // Commits at once.
         ft.commitNowAllowingStateLoss();
     }
 }

@@ -26,6 +26,7 @@ import com.fenvolin.jalbelor.manager.notes.ui.view.FullScreenVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -194,7 +195,10 @@ public class VideoPlayActivity extends BaseCompatActivity implements View.OnClic
                 mHandler.postDelayed(hideRunnable,HIDE_TIME);
                 mDurationTime.setText(formatTime(mVideoView.getDuration()));
                 // The timer is created only after preparation, so onDestroy must tolerate a null
-                // timer.
+                // timer. A new preparation (the surface came back) replaces the earlier timer.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
@@ -246,12 +250,12 @@ public class VideoPlayActivity extends BaseCompatActivity implements View.OnClic
     }
 
     /**
-     * Formats milliseconds as minutes:seconds through a Date, e.g. 125000 gives 02:05; the minutes
-     * field wraps past an hour, and the time zone offset may add to the minutes in zones not on a
-     * whole hour.
+     * Formats milliseconds as minutes:seconds through a Date in UTC, e.g. 125000 gives 02:05; from
+     * an hour on, the hours come first, e.g. 3725000 gives 01:02:05.
      */
     final String formatTime(long time){
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(time < 3600000 ? "mm:ss" : "HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(time));
     }
 

@@ -1091,7 +1091,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                             priceOld.setVisibility(View.VISIBLE);
                             price.setText(this.getString(R.string.mn_com_currency_symbol) + item.getGoods().getPriceKill());
                             priceOld.setText(this.getString(R.string.mn_com_currency_symbol) + item.getGoods().getPrice());
-                            priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            priceOld.getPaint().setFlags(priceOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             priceOld.setVisibility(View.GONE);
                             price.setText(this.getString(R.string.mn_com_currency_symbol) + item.getGoods().getPrice());
@@ -1157,7 +1157,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     price.setText(this.getString(R.string.mn_com_currency_symbol) + item.getVgroup().getActivityPrice());
                     TextView priceOrg = (TextView)view.findViewById(R.id.buying_price_org);
                     priceOrg.setText(this.getString(R.string.mn_com_currency_symbol) + item.getVgroup().getOriginPrice());
-                    priceOrg.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    priceOrg.getPaint().setFlags(priceOrg.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     TextView people = (TextView)view.findViewById(R.id.buying_people);
                     people.setText(this.getString(R.string.mn_qualator_diary_groupon_total_num,item.getVgroup().getTotalNumber()));
                     TextView status = (TextView)view.findViewById(R.id.status);

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.manager.notes.Pages;
@@ -153,6 +155,35 @@ public class EditNoteModulesTest {
     }
 
     @Test
+    public void aPassedVideoMovedDownLeavesNoPlayerOnTheOneUnderReview() {
+        Activity editor = Pages.open("MNEditPage", new Bundle());
+        pickVideo(editor, "我的视频：开箱（已通过）");
+        pickVideo(editor, "我的视频：上新（审核中）");
+        up(editor, 1);
+        assertEquals(List.of("审核中", "预计24小时内审核完成\n审核通过后此视频才能展示给买家"), Pages.texts(row(editor, 0)));
+        row(editor, 0).findViewById(R.id.video_image_view).performClick();
+        assertNull(Pages.started(editor));
+    }
+
+    @Test
+    public void aModuleMovedUpShowsNoPictureOfTheOneBefore() {
+        pages.server.load("{notes:[{id:'31',title:'图',draft:'1',detail_content:["
+                + "{type:'9',title:'有图',source:'甲',image:'/img/tea.png',logo:'/img/logo.png',url:'https://news.example/a'},"
+                + "{type:'9',title:'无图',source:'乙',url:'https://news.example/b'},"
+                + "{type:'6',diary:{id:'1',title:'有图笔记',image:'/img/a.png'}},{type:'6',diary:{id:'2',title:'无图笔记'}}]}]}");
+        Activity editor = Pages.open("MNEditPage", id("31"));
+        Pages.until(() -> image(editor, 0, R.id.reprint_img_view) != null && image(editor, 0, R.id.img_view) != null
+                && image(editor, 2, R.id.notes_img_view) != null);
+        up(editor, 1);
+        up(editor, 3);
+        assertTrue(Pages.texts(row(editor, 0)).contains("无图"));
+        assertNull(image(editor, 0, R.id.reprint_img_view));
+        assertNull(image(editor, 0, R.id.img_view));
+        assertTrue(Pages.texts(row(editor, 2)).contains("无图笔记"));
+        assertNull(image(editor, 2, R.id.notes_img_view));
+    }
+
+    @Test
     public void reprintedArticleOpensWhenBrowsingAll() {
         pages.server.load("{notes:[{id:'30',title:'转载',draft:'1',detail_content:[{type:'9',title:'春茶上市',"
                 + "source:'茶叶周刊',image:'/img/tea.png',url:'https://news.example/tea'}]}]}");
@@ -160,6 +191,16 @@ public class EditNoteModulesTest {
         assertEquals(List.of("春茶上市", "来源：", "茶叶周刊", "阅读全文"), rows(editor));
         row(editor, 0).findViewById(R.id.browse_all).performClick();
         assertEquals("https://news.example/tea", Pages.started(editor).getStringExtra("url"));
+    }
+
+    /** Taps the module's "up" button. */
+    private static void up(Activity editor, int index) {
+        row(editor, index).findViewById(R.id.notes_text_up).performClick();
+        Pages.settle();
+    }
+
+    private static Drawable image(Activity editor, int index, int id) {
+        return ((ImageView) row(editor, index).findViewById(id)).getDrawable();
     }
 
     /** Opens the add sheet from the footer and taps the type. */

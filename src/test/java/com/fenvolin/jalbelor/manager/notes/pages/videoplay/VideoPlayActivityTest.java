@@ -2,8 +2,8 @@ package com.fenvolin.jalbelor.manager.notes.pages.videoplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.TimeZone;
 import java.util.Timer;
-import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -114,15 +114,29 @@ public class VideoPlayActivityTest {
         assertEquals("00:00", page.mPlayTime.getText().toString());
 
         controller.pause().stop().destroy();
-        try {
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                }
-            }, 0);
-            fail("the timer still runs");
-        } catch (IllegalStateException cancelled) {
-            // the page cancelled it
-        }
+        assertTrue(Videos.cancelled(timer));
+    }
+
+    @Test
+    public void aSurfaceThatComesBackReplacesTheTimer() {
+        VideoPlayActivity page = Pages.open("VideoPlayPage", extras("春季新品"));
+        Timer timer = page.timer;
+        Videos.surfaceAgain(page.mVideoView);
+        assertTrue(page.mVideoView.isPlaying());
+        assertNotSame(timer, page.timer);
+        assertTrue(Videos.cancelled(timer));
+    }
+
+    @Test
+    public void timesAreInHoursMinutesAndSecondsInAnyZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Videos.register("http://127.0.0.1/long.mp4", 3725000);
+        Bundle extras = extras("春季新品");
+        extras.putString("video_url", "http://127.0.0.1/long.mp4");
+        VideoPlayActivity page = Pages.open("VideoPlayPage", extras);
+        assertEquals("01:02:05", page.mDurationTime.getText().toString());
+        Videos.play(30000);
+        Videos.tick();
+        assertEquals("00:30", page.mPlayTime.getText().toString());
     }
 }

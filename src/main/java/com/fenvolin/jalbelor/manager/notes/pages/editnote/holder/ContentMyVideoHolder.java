@@ -41,7 +41,7 @@ public class ContentMyVideoHolder extends BaseModuleHolder {
     /**
      * Status values are compared against item.getStatus(). AUDITING and RETRY share the in-review
      * display, and REJECTED and DELETED share the rejected display. Any other value matches no
-     * branch and leaves the status views and listeners as they were.
+     * branch and leaves the status views as they were.
      */
     private static final int VIDEO_STATUS_PASSED = 1; // 通过
     private static final int VIDEO_STATUS_REJECTED = 2; // 被驳回
@@ -63,7 +63,8 @@ public class ContentMyVideoHolder extends BaseModuleHolder {
         ((IImageService) Framework.service("image_service")).with(getContext()).decodeFormat(Format.RGB_565)
                 .load(imageUrl).into(mVideoImageView);
         // Only the passed state hides the status text and attaches a click listener that opens the
-        // player.
+        // player; a recycled holder drops the listener of the item that it showed before.
+        mVideoImageView.setOnClickListener(null);
         if (item.getStatus() == VIDEO_STATUS_PASSED) {
             // 审核通过，隐藏状态文案
             mVideoStatusTitle.setVisibility(View.GONE);

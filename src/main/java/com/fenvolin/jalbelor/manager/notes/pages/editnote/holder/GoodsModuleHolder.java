@@ -51,18 +51,19 @@ public class GoodsModuleHolder extends BaseModuleHolder {
                 mOldPrice.setVisibility(View.VISIBLE);
                 mPrice.setText(getContext().getString(R.string.mn_com_currency_symbol) + priceKill);
                 mOldPrice.setText(getContext().getString(R.string.mn_com_currency_symbol) + price);
-                // setFlags replaces the paint's whole flag set rather than adding strike-through
-                // to it.
-                mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's flags, which keep anti-aliasing.
+                mOldPrice.getPaint().setFlags(mOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mOldPrice.setVisibility(View.GONE);
                 mPrice.setText(getContext().getString(R.string.mn_com_currency_symbol) + price);
             }
-            // The image load is skipped when the URL is null or empty, so the previous image
-            // stays.
+            // The image load is skipped when the URL is null or empty; the previous image is
+            // dropped then.
             if (!TextUtils.isEmpty(goods.getImg())) {
                 ((IImageService) Framework.service("image_service")).with(getContext()).decodeFormat(Format
                         .RGB_565).load(goods.getImg()).into(mImageView);
+            } else {
+                mImageView.setImageDrawable(null);
             }
         }
     }

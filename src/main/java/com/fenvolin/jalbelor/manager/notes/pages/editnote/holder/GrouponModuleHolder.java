@@ -47,9 +47,8 @@ public class GrouponModuleHolder extends BaseModuleHolder {
         buyingTitleTV.setText(item.getVgroup().getItemName());
         buyingPriceTV.setText(getContext().getString(R.string.mn_com_currency_symbol)+item.getVgroup().getActivityPrice());
         buyingPriceOrgTV.setText(getContext().getString(R.string.mn_com_currency_symbol)+item.getVgroup().getOriginPrice());
-        // setFlags replaces the paint's flag set rather than adding strike-through to the existing
-        // flags.
-        buyingPriceOrgTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags, which keep anti-aliasing.
+        buyingPriceOrgTV.getPaint().setFlags(buyingPriceOrgTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The total number of people is formatted into a string resource.
         buyingPeopleTV.setText(getContext().getString(R.string.mn_qualator_diary_groupon_total_num, item.getVgroup().getTotalNumber()));
         // The status label is hidden when the status is null or empty. Otherwise it shows the raw

@@ -36,11 +36,13 @@ public class NoteModuleHolder extends BaseModuleHolder {
         notesTitleTV.setText(item.getDiary().getTitle());
         browseNumberTV.setText(item.getDiary().getClick_num());
         praiseNumberTV.setText(item.getDiary().getPraise());
-        // The image load is skipped when the image URL is null or empty, so a recycled view keeps
-        // its previous image.
+        // The image load is skipped when the image URL is null or empty; a recycled view then
+        // drops its previous image.
         if (!TextUtils.isEmpty(item.getDiary().getImage())) {
             ((IImageService) Framework.service("image_service")).with(getContext()).decodeFormat(Format
                     .RGB_565).load(item.getDiary().getImage()).into(imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 }

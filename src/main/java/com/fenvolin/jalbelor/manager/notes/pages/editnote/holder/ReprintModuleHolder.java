@@ -46,13 +46,16 @@ public class ReprintModuleHolder extends BaseModuleHolder {
     @Override
     protected void onBindViewHolder(int position,final QualatorNotesInfoItem item) {
         super.onBindViewHolder(position, item);
-        // An empty image URL skips loading, so a recycled holder keeps whatever image it showed
-        // before.
+        // An empty image URL skips loading, and a recycled holder drops the image it showed before.
         if (!TextUtils.isEmpty(item.getImage())) {
             ((IImageService) Framework.service("image_service")).with(getContext()).decodeFormat(Format.RGB_565).load(item.getImage()).into(reprintImgView);
+        } else {
+            reprintImgView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getLogo())) {
             ((IImageService) Framework.service("image_service")).with(getContext()).decodeFormat(Format.RGB_565).load(item.getLogo()).into(imgView);
+        } else {
+            imgView.setImageDrawable(null);
         }
         reprintTitleTV.setText(item.getTitle());
         reprintSourceTV.setText(item.getSource());

@@ -42,8 +42,8 @@ public class VideoModuleHolder extends BaseModuleHolder{
         final String url = item.getUrl();
         final String title = item.getVideoTitle();
         final String type = item.getVideo_type();
-        // Without a URL the click listener is not replaced, so a recycled view can keep the
-        // listener from an earlier item even though the play icon is hidden.
+        // Without a URL the click listener is removed, so a recycled view does not keep the
+        // listener from an earlier item.
         if (!TextUtils.isEmpty(url)) {
             mVideoPlayView.setVisibility(View.VISIBLE);
             mVideoImageView.setOnClickListener(new View.OnClickListener() {
@@ -54,6 +54,7 @@ public class VideoModuleHolder extends BaseModuleHolder{
             });
         }else{
             mVideoPlayView.setVisibility(View.GONE);
+            mVideoImageView.setOnClickListener(null);
         }
     }
 

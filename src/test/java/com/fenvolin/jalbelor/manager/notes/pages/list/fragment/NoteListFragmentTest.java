@@ -22,8 +22,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.fenvolin.jalbelor.manager.notes.Pages;
 import com.fenvolin.jalbelor.manager.notes.R;
+import com.fenvolin.jalbelor.manager.notes.pages.list.NoteListActivity;
 import com.fenvolin.jalbelor.network.server.NotesServer;
 import com.fenvolin.jalbelor.share.ShareService;
 import com.fenvolin.jalbelor.share.model.ShareInfo;
@@ -36,8 +38,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +83,18 @@ public class NoteListFragmentTest {
         assertEquals(View.VISIBLE, row(page, 2).findViewById(R.id.image_face).getVisibility());
         assertEquals(View.GONE, row(page, 0).findViewById(R.id.image_face).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_banner).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedPageShowsOneList() {
+        seed(1);
+        ActivityController<NoteListActivity> controller = Robolectric.buildActivity(NoteListActivity.class,
+                BoostbusService.pageIntent(RuntimeEnvironment.getApplication(), "MNListPage", new Bundle(), 0)).setup();
+        Pages.settle();
+        controller.recreate();
+        Pages.settle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("笔记1"), titles(controller.get()));
     }
 
     @Test
