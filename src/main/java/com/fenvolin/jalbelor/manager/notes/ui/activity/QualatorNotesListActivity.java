@@ -88,6 +88,14 @@ public class QualatorNotesListActivity extends BaseActivity {
         });
 
         fragmentManager = getSupportFragmentManager();
+        // Tab fragments that the fragment manager restored with the saved state are cached again,
+        // hidden until their tab is selected, so that no second one is added beside them.
+        for (String tab : new String[]{"my", "suggest"}) {
+            if (fragmentManager.findFragmentByTag(tab) != null) {
+                fragments.put(tab, fragmentManager.findFragmentByTag(tab));
+                fragmentManager.beginTransaction().hide(fragments.get(tab)).commitNow();
+            }
+        }
 
         myNoteTab = (TextView) titleView.findViewById(R.id.my_note);
         myNoteTab.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +267,7 @@ public class QualatorNotesListActivity extends BaseActivity {
 
         if ("my".equals(tabName)) {
             fragment = new MyNotesFragment();
-            getMulDialogManager().checkShowCommonPopupView(getCurPageAlias() + ".my");
+            getMulDialogManager().checkShowCommonPopupView(pageAlias + ".my");
         } else if ("suggest".equals(tabName)) {
             String url = AppConfigAgent.getConfigParams(Framework.appContext(), new String[]{"h5", "url", "daily_recom"});
             if (TextUtils.isEmpty(url)) {

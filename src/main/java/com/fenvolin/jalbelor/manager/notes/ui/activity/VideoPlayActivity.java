@@ -25,6 +25,7 @@ import com.fenvolin.jalbelor.manager.notes.ui.view.FullScreenVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -42,6 +43,7 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener {
     private SeekBar seekBar;
     private TextView playTime;
     TextView totalTime;
+    Timer timer;
 
     /**
      * Runs on the main thread. Message 1 refreshes the time label and seek bar, message 2 toggles
@@ -143,9 +145,12 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener {
                 totalTime.setText(formatTime(videoView.getDuration()));
 
                 // A Timer thread cannot touch views, so it only sends message 1 each second and
-                // the handler updates the UI. This timer is never cancelled here; it keeps posting
-                // to the handler after this activity is gone.
-                Timer timer = new Timer();
+                // the handler updates the UI. A new preparation (the surface came back) replaces
+                // the earlier timer, and onDestroy cancels it.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -184,6 +189,9 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Message 0 is never sent; the next call clears all messages and callbacks anyway,
         // including the pending hide task.
         handler.removeMessages(0);
@@ -191,13 +199,14 @@ public class VideoPlayActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * "mm:ss" on a Date shows ms as minutes and seconds; past 60 minutes the minutes wrap around.
-     * The result follows the default time zone, so zones with a half-hour offset show shifted
-     * minutes.
+     * "mm:ss" on a Date in UTC shows ms as minutes and seconds; from 60 minutes on, the hours come
+     * first ("HH:mm:ss").
      */
     @SuppressLint("SimpleDateFormat")
     final String formatTime(long time) {
-        return new SimpleDateFormat("mm:ss").format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat(time < 3600000 ? "mm:ss" : "HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     @Override

@@ -820,6 +820,11 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 						state.adapter.removeAllData();
 						refreshLoadHelper.setRefreshing(false);
 					}
+					// A page fetched again after a removal (see removeItem) replaces the rows shown
+					// from its start on, so they are not appended twice.
+					while (state.adapter.getCount() > state.page * pageSize) {
+						state.adapter.removeItem(state.page * pageSize);
+					}
 					//第一页时请求banner
 					if (state.page == 0) {
 						requestBanner();
@@ -888,6 +893,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 								.setPagerAdapter(new AdvertiseViewPager.BannerAdapter(getContext(), bannerInfo.getBanners()));
 						emptyBannerPager.setScale((float) bannerInfo.getRatio());
 						emptyBannerPager.startAutoScroll();
+						bannerContainer.removeAllViews();
 						bannerContainer.addView(emptyBannerPager);
 					}
 				}

@@ -1,6 +1,7 @@
 package com.fenvolin.jalbelor.manager.notes.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,6 +70,26 @@ public class QualatorNotesListActivityTest {
                 "预览", "复制链接", "分享", "推广"), texts(list, 1, 2));
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, ((ViewPager) list.getChildAt(0).findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedListShowsEachTabOnce() throws Exception {
+        seed(pages);
+        AppConfigAgent.setConfigParams("https://shop.example/daily", "h5", "url", "daily_recom");
+        ActivityController<QualatorNotesListActivity> controller = start("whichTab", "suggest");
+        Pages.find(controller.get().getWindow().getDecorView(), "我的笔记").performClick();
+        Pages.settle();
+        controller.recreate();
+        Pages.settle();
+        ViewGroup tabs = controller.get().findViewById(R.id.realtabcontent);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(Collections.singletonList("网页 https://shop.example/daily"), Pages.texts(tabs));
+
+        Pages.find(controller.get().getWindow().getDecorView(), "我的笔记").performClick();
+        Pages.settle();
+        assertEquals(2, tabs.getChildCount());
+        assertTrue(Pages.texts(tabs).contains("最低价清仓"));
+        assertFalse(Pages.texts(tabs).contains("网页 https://shop.example/daily"));
     }
 
     /** The texts of the laid-out rows from..to (the banner is row 0). */

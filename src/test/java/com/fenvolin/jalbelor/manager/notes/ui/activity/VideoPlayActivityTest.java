@@ -17,9 +17,14 @@ import com.fenvolin.jalbelor.manager.notes.Videos;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
+import java.util.Timer;
 
 
 /** The older video player (ui/), started by class with the video's address and title. */
@@ -84,6 +89,32 @@ public class VideoPlayActivityTest {
         page.playButton.performClick();
         assertTrue(page.videoView.isPlaying());
         assertEquals(View.GONE, page.playButton.getVisibility());
+    }
+
+    @Test
+    public void aSurfaceThatComesBackReplacesTheTimerAndClosingStopsIt() {
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("video_url", URL)).setup();
+        Pages.settle();
+        VideoPlayActivity page = controller.get();
+        Timer timer = page.timer;
+        Videos.surfaceAgain(page.videoView);
+        assertTrue(page.videoView.isPlaying());
+        assertTrue(Videos.cancelled(timer));
+
+        controller.pause().stop().destroy();
+        assertTrue(Videos.cancelled(page.timer));
+    }
+
+    @Test
+    public void timesAreInHoursMinutesAndSecondsInAnyZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Videos.register("http://127.0.0.1/long.mp4", 3725000);
+        VideoPlayActivity page = open("http://127.0.0.1/long.mp4", "春季新品");
+        assertEquals("01:02:05", text(page, R.id.total_time));
+        Videos.play(30000);
+        Videos.tick();
+        assertEquals("00:30", text(page, R.id.play_time));
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,32 @@ public class MyNotesFragmentTest {
         } finally {
             again.stop();
         }
+    }
+
+    @Test
+    public void aDeleteAfterTwoPagesLoadsTheRestWithoutRepeatingRows() {
+        List<JSONObject> notes = new ArrayList<>();
+        for (int i = 1; i <= 45; i++) {
+            notes.add(new JSONObject().fluentPut("id", String.valueOf(i)).fluentPut("title", "笔记" + i)
+                    .fluentPut("draft", "0").fluentPut("add_time", String.format("2026-11-01 10:%02d:00", i)));
+        }
+        pages.server.load(new JSONObject().fluentPut("notes", notes).toJSONString());
+        Activity page = QualatorNotesListActivityTest.start().get();
+        ListView list = page.findViewById(R.id.diary_list);
+        scrollToEnd(list);
+        Pages.settle();
+        assertEquals(40, titles(page).size());
+
+        String shown = null;
+        for (String text : Pages.texts(list)) {
+            shown = text.startsWith("笔记") ? text : shown;
+        }
+        deleteRow(page, shown);
+        scrollToEnd(list);
+        Pages.settle();
+        assertEquals(44, titles(page).size());
+        assertEquals(44, new HashSet<>(titles(page)).size());
+        assertFalse(titles(page).contains(shown));
     }
 
     @Test
