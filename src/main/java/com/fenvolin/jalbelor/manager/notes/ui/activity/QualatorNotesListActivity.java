@@ -91,9 +91,10 @@ public class QualatorNotesListActivity extends BaseActivity {
         // Tab fragments that the fragment manager restored with the saved state are cached again,
         // hidden until their tab is selected, so that no second one is added beside them.
         for (String tab : new String[]{"my", "suggest"}) {
-            if (fragmentManager.findFragmentByTag(tab) != null) {
-                fragments.put(tab, fragmentManager.findFragmentByTag(tab));
-                fragmentManager.beginTransaction().hide(fragments.get(tab)).commitNow();
+            Fragment restored = fragmentManager.findFragmentByTag(tab);
+            if (restored != null) {
+                fragments.put(tab, restored);
+                fragmentManager.beginTransaction().hide(restored).commitNow();
             }
         }
 
