@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenvolin.jalbelor.boostbus.BoostbusService;
 import com.fenvolin.jalbelor.network.server.NotesServer;
 
@@ -20,6 +22,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,15 @@ public class Pages extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The local broadcast manager is one per process: a fresh one for the next test, so that the
+        // receivers of this test's pages (never destroyed) do not take its broadcasts.
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets posted work and answers from other threads finish. */
