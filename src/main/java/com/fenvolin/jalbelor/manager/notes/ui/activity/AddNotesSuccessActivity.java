@@ -173,8 +173,8 @@ public class AddNotesSuccessActivity extends BaseActivity {
                 shareInfo.jumpUrl = url;
                 shareInfo.ifr = "diary";
                 // Both proxy links are read for every type. A note without them (a null
-                // getProxy_link_shareurl()) made every type fail, even QQ or Weibo; now it shares
-                // with the note's own url, as when the links are empty (S11).
+                // getProxy_link_shareurl()) shares with the note's own url, as when the links are
+                // empty.
                 QualatorNotesListItem.ProxyLinkShareUrl proxyLinks = notesItem.getProxy_link_shareurl();
                 String proxy_link_shareurl_weixin = proxyLinks == null ? null : proxyLinks.getWeixin();
                 String proxy_link_shareurl_weixin_circle = proxyLinks == null ? null : proxyLinks.getWeixinCircle();

@@ -643,7 +643,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                         // Fills an empty image URL from the upload result keyed by local path. An
                         // image that still has no URL gets defaultImageUrl, so no image module is
                         // sent without a URL.
-                        // The placeholder is filled too (S6): submitNotes uploads again an image
+                        // The placeholder is filled too: submitNotes uploads again an image
                         // whose earlier upload failed and was ignored, and the url it got then is
                         // defaultImageUrl, not empty; without this the new upload was dropped and
                         // the note kept the placeholder picture.

@@ -135,7 +135,7 @@ public class SelectNoteActivityTest {
         Pages.settle();
         assertEquals(20, page.mDiaryItemAdapter.getDataCount());
 
-        // S5: a later resume (after a dialog or a child page) keeps the pages loaded since
+        // a later resume (after a dialog or a child page) keeps the pages loaded since
         AddMyNoteLinkActivityTest.scrollToEnd(list);
         controller.pause().resume();
         Pages.settle();

@@ -127,7 +127,7 @@ public class EditNoteModulesTest {
         pickVideo(editor, "我的视频：开箱（已通过）");
         Activity reloaded = saveAndReload(editor);
 
-        // S14: the module shows cover_url first, so it must hold the video's cover, not its first frame
+        // the module shows cover_url first, so it must hold the video's cover, not its first frame
         JSONObject module = saved().getJSONArray("detail_content").getJSONObject(0);
         assertEquals("11", module.getString("type"));
         assertEquals(pages.server.base() + "/img/cover_v1.png", module.getString("cover_url"));

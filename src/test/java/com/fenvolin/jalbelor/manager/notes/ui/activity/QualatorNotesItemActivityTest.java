@@ -231,7 +231,7 @@ public class QualatorNotesItemActivityTest {
         Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(upload(2), upload(1), "https://img.notes-cdn.example/default-notes-cover.jpg?w=1080&h=720",
                 upload(3)), images(pages.server.note("2")));
-        Pages.writeImage(bag);                                          // the next save uploads it (S6)
+        Pages.writeImage(bag);                                          // the next save uploads it
         ShadowToast.reset();
         click(page, "保存");
         Pages.until(() -> "草稿已保存".equals(ShadowToast.getTextOfLatestToast()));

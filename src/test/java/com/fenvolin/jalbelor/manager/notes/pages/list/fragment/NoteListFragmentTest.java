@@ -194,7 +194,7 @@ public class NoteListFragmentTest {
         retry(page);
         assertEquals(Arrays.asList("笔记1"), titles(page));
 
-        // S7: a failed check while refreshing a filled list keeps the rows and ends the refresh
+        // a failed check while refreshing a filled list keeps the rows and ends the refresh
         verification().setAuthStatus(null);
         SwipeRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
         pull(refresh);
