@@ -97,7 +97,7 @@ public class SelectNoteActivityTest {
         Intent edit = Pages.started(page);
         assertEquals("team", edit.getStringExtra("from"));
 
-        // P31: the editor saves the team note as buyer-private and broadcasts instead of the success page
+        // the editor saves the team note as buyer-private and broadcasts instead of the success page
         Activity editor = Pages.start(edit);
         View root = editor.getWindow().getDecorView();
         ((View) Pages.find(root, "添加内容").getParent()).performClick();

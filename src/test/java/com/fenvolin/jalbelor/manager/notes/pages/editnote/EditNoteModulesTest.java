@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The modules that come from other parts of the app (P19, P21-P23, P26-P28), added as the user does. */
+/** The modules that come from other parts of the app, added as the user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class EditNoteModulesTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P20: the "note" module of the editor's menu, through the note picker (P35). */
+/** The "note" module of the editor's menu, through the note picker. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteLinkModuleTest {
     @Rule
