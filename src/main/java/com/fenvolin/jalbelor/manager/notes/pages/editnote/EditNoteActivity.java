@@ -3,6 +3,7 @@ package com.fenvolin.jalbelor.manager.notes.pages.editnote;
 import android.os.Bundle;
 
 import com.fenvolin.jalbelor.base.mvp.ViewerActivity;
+import com.fenvolin.jalbelor.manager.notes.C;
 
 /**
  * 随记编辑页面
@@ -17,9 +18,9 @@ public class EditNoteActivity extends ViewerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            // The string names the edit-note contract registered under the same name in
+            // The constant names the edit-note contract registered under the same name in
             // Sign_EditNoteContract and Flyer_EditNoteViewer.
-            setContentView("manager_notes/editnote$");
+            setContentView(C.MANAGER_NOTES_EDITNOTE);
         }
     }
 

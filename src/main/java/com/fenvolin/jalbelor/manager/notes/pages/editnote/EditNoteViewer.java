@@ -68,7 +68,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
     private NotesAdapter adapter;
     private TitleHeader titleHeader;
     private int insertPosition;
-    private boolean publishRequested = false;
+    private boolean saveAsDraft = false;
     private LoadingDialog loadingDialog;
     private AddContentFooter addContentFooter;
     private int uploadIndex;
@@ -94,8 +94,8 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
 
 
     @Override
-    public void handlerMessage(String muid, int index, QualatorNotesInfoItem obj, Bundle extra) {
-        onItemEvent(muid, index, obj, extra);
+    public void handlerMessage(String message, int position, QualatorNotesInfoItem item, Bundle extra) {
+        onItemEvent(message, position, item, extra);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
 
 
     @Override
-    public void setEditable(boolean isNew) {
+    public void showPageTitle(boolean isNew) {
         if (isNew) {
             setTitle(R.string.mn_qualator_diary_add);
         } else {
@@ -183,7 +183,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                 if (getPresenter().isRisky()) {
                     //判断是否已经编辑过了
                     if (getPresenter().hasUnsavedChanges()) {
-                        publishRequested = false;
+                        saveAsDraft = false;
                         ButterFork.post(EditNoteViewer.this, 20);
                     } else {
                         //提示 返回重新编辑
@@ -194,7 +194,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                         alertDialog.show();
                     }
                 } else {
-                    publishRequested = false;
+                    saveAsDraft = false;
                     ButterFork.post(EditNoteViewer.this, 20);
                 }
                 // Returning false leaves the click unconsumed for any other handler of the item.
@@ -214,9 +214,9 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                // This is the save path: it sets publishRequested to true and mode 1 before
+                // This is the save path: it sets saveAsDraft to true and mode 1 before
                 // posting message 20. submitNote therefore sends 1.
-                publishRequested = true;
+                saveAsDraft = true;
                 getPresenter().setMode(1);
                 ButterFork.post(EditNoteViewer.this, 20);
                 return false;
@@ -279,7 +279,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                         //记录要插入的视图位置，位于提示语的前一位
                         insertPosition = adapter.getDataCount() - 1;
 
-                        actionSheet.show2();
+                        actionSheet.show();
                     }
                 }
             };
@@ -372,7 +372,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
      */
     private void submitNote() {
         if (titleHeader != null && adapter != null) {
-            if (publishRequested) {
+            if (saveAsDraft) {
                 getPresenter().saveNote(titleHeader.getTitle(), getContentItems(), 1);
             } else {
                 getPresenter().saveNote(titleHeader.getTitle(), getContentItems(), 0);
@@ -430,7 +430,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
      * @param type
      */
     @Override
-    public void addCoupon(String type) {
+    public void onTypeSelected(String type) {
         if ("1".equals(type)) {
             //添加文本内容
             getPresenter().addTextItem();
@@ -499,19 +499,18 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
 
 
     /**
-     * Despite the name, this closes the page.
+     * Closes the page.
      */
     @Override
-    public void isDraft() {
+    public void closePage() {
         finish();
     }
 
     /**
-     * Despite the name, this swaps in the delete footer with draft or note wording and refreshes
-     * the whole list.
+     * Swaps in the delete footer with draft or note wording and refreshes the whole list.
      */
     @Override
-    public void isNew() {
+    public void showDeleteFooter() {
         refreshDeleteFooter();
         if (getPresenter().isDraft()) {
             //判断是否是草稿，展示删除草稿
@@ -537,7 +536,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
      * 获取笔记标题
      */
     @Override
-    public String getNoteId() {
+    public String getNoteTitle() {
         if (titleHeader != null) {
             return titleHeader.getTitle();
         }
@@ -741,8 +740,8 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                 .putExtra("scope", "test")
                 .setCallback(new IRouteResultCallback() {
                     @Override
-                    public void onResult(RouteIntent routeIntent, int i, Bundle bundle) {
-                        if (i != Activity.RESULT_OK) {
+                    public void onResult(RouteIntent routeIntent, int resultCode, Bundle bundle) {
+                        if (resultCode != Activity.RESULT_OK) {
                             return;
                         }
                         // Parse errors in the returned JSON are printed and otherwise ignored, so
@@ -809,7 +808,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
             // An insert event from a row places new content directly after that row.
             insertPosition = position;
             if (actionSheet != null && !actionSheet.isShowing()) {
-                actionSheet.show2();
+                actionSheet.show();
             }
         } else if ("delete".equals(type)) {
             deleteItem(bean);
@@ -866,7 +865,7 @@ public class EditNoteViewer extends ViewerFragment<NoteEditContract.NoteEditPres
                                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022208, null, null);
                                 // Saving from the back dialog uses mode 2 and the same flag as the
                                 // save button.
-                                publishRequested = true;
+                                saveAsDraft = true;
                                 getPresenter().setMode(2);
                                 ButterFork.post(EditNoteViewer.this, 20);
                             }

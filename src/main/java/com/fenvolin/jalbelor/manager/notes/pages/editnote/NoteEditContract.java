@@ -18,21 +18,21 @@ public interface NoteEditContract {
         void appendItem(QualatorNotesInfoItem infoItem);
         void showTitle(String title);
         void appendItems(List<QualatorNotesInfoItem> list);
-        void setEditable(boolean flag);
+        void showPageTitle(boolean isNew);
 
         /**
          * Called once a save, publish or delete has finished on the server.
          */
-        void isDraft();
+        void closePage();
 
         void bindNotesInfo(QualatorNotesInfo info);
 
         /**
          * Called once the note's state is known, after loading or after saving a draft.
          */
-        void isNew();
+        void showDeleteFooter();
 
-        String getNoteId();
+        String getNoteTitle();
 
         /**
          * 获取所有元素

@@ -66,13 +66,13 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
     public void initData() {
         if (TextUtils.isEmpty(noteId)) {
             isNew = true;
-            getViewer().setEditable(true);
+            getViewer().showPageTitle(true);
             getViewer().initData();
             getViewer().bindNotesInfo(null);
         } else {
             isNew = false;
             showLoading();
-            getViewer().setEditable(false);
+            getViewer().showPageTitle(false);
             loadDetail(noteId);
 
         }
@@ -180,7 +180,7 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
     @Override
     public boolean hasUnsavedChanges() {
         boolean hasUnsavedChanges = true;
-        String title = getViewer().getNoteId();
+        String title = getViewer().getNoteTitle();
         // For a note not yet loaded, changes exist unless the title is empty and there are no
         // items.
         if (notesInfo == null) {
@@ -306,7 +306,7 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
                     getViewer().bindNotesInfo(info);
                     getViewer().initData();
                     getViewer().showNotesInfo(info);
-                    getViewer().isNew();
+                    getViewer().showDeleteFooter();
                 }
             }
 
@@ -378,15 +378,14 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
                     // open with the returned id and switches to mode 3.
                     if (draft == 1){
                         if (mode == 2) {
-                            getViewer().isDraft();
+                            getViewer().closePage();
                         } else {
-                            QualatorNotesListItem item = obj;
-                            noteId = item.getId();
-                            isDraft = !"0".equals(item.getDraft());
-                            getViewer().showTitle(item.getTitle());
+                            noteId = obj.getId();
+                            isDraft = !"0".equals(obj.getDraft());
+                            getViewer().showTitle(obj.getTitle());
                             showToast(R.string.mn_qualator_diary_save_success);
                             setMode(3);
-                            getViewer().isNew();
+                            getViewer().showDeleteFooter();
                         }
                         // Every draft save also asks the app to show its first tab.
                         WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), new Intent("com.fenvolin.jalbelor.action.locate_first_tab"));
@@ -399,13 +398,13 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
                                 // 跳转到随记tab
                                 WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), new Intent("com.fenvolin.jalbelor.action.locate_first_tab"));
                             } else {
-                                IBoostbusService mBoostbus = (IBoostbusService) Framework.service("boostbus_service");
-                                mBoostbus.openPage(getContext(), "MNAddNotesSuccessPage", bundle);
+                                IBoostbusService boostbusService = Framework.service("boostbus_service");
+                                boostbusService.openPage(getContext(), "MNAddNotesSuccessPage", bundle);
                             }
-                            getViewer().isDraft();
+                            getViewer().closePage();
                         } else {
                             WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), new Intent("com.fenvolin.jalbelor.action.locate_first_tab"));
-                            getViewer().isDraft();
+                            getViewer().closePage();
                         }
                     }
                 }
@@ -433,7 +432,7 @@ public class NoteEditPresenterImpl extends BasePresenter<NoteEditContract.NoteEd
             @Override
             public void onSuccess(String obj) {
                 WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), new Intent("com.fenvolin.jalbelor.action.locate_first_tab"));
-                getViewer().isDraft();
+                getViewer().closePage();
             }
 
             @Override

@@ -17,7 +17,7 @@ public final class Sign_EditNoteContract implements IContractSign {
   @Override
   public Class<? extends IViewer> getViewer(String viewer) {
     // Only a null or empty name maps to EditNoteViewer; any other name yields null.
-    if (viewer == null || "".equals(viewer) || "".equals(viewer)) {
+    if (viewer == null || "".equals(viewer)) {
       return EditNoteViewer.class;
     }
     return null;

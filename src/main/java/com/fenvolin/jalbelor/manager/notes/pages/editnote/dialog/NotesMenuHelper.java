@@ -17,7 +17,7 @@ public class NotesMenuHelper {
 
     public NotesMenuHelper(Context context) {
         this.context = context;
-        // The dialog field is always null at this point, so a menu is always built. show2 rebuilds
+        // The dialog field is always null at this point, so a menu is always built. show rebuilds
         // it from scratch anyway.
         if (dialog == null) {
             dialog = new NotesMenuDialog.Builder(this.context)
@@ -44,7 +44,7 @@ public class NotesMenuHelper {
                 // The listener may be unset. The statistics log and dismiss still run, so the menu
                 // closes even without a receiver.
                 if (listener != null) {
-                    listener.addCoupon("1");
+                    listener.onTypeSelected("1");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020292, null, null,
                         new String[0]);
@@ -60,7 +60,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("2");
+                    listener.onTypeSelected("2");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020294, null, null,
                         new String[0]);
@@ -69,21 +69,21 @@ public class NotesMenuHelper {
         });
         items.add(imageNote);
 
-        NotesPanelItem favItemNote = new NotesPanelItem();
-        favItemNote.setIconRes(R.drawable.mn_ic_notes_goods);
-        favItemNote.setTitleRes(R.string.mn_notes_add_goods);
-        favItemNote.setOnClickListener(new NotesPanel.OnPanelItemClickListener() {
+        NotesPanelItem goodsNote = new NotesPanelItem();
+        goodsNote.setIconRes(R.drawable.mn_ic_notes_goods);
+        goodsNote.setTitleRes(R.string.mn_notes_add_goods);
+        goodsNote.setOnClickListener(new NotesPanel.OnPanelItemClickListener() {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("3");
+                    listener.onTypeSelected("3");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020293, null, null,
                         new String[0]);
                 dismiss();
             }
         });
-        items.add(favItemNote);
+        items.add(goodsNote);
 
         NotesPanelItem journalNote = new NotesPanelItem();
         journalNote.setIconRes(R.drawable.mn_ic_notes_diary);
@@ -92,7 +92,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("6");
+                    listener.onTypeSelected("6");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022211, null, null,
                         new String[0]);
@@ -108,7 +108,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("4");
+                    listener.onTypeSelected("4");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020295, null, null,
                         new String[0]);
@@ -124,7 +124,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("7");
+                    listener.onTypeSelected("7");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022209, null, null,
                         new String[0]);
@@ -140,7 +140,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("8");
+                    listener.onTypeSelected("8");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022210, null, null,
                         new String[0]);
@@ -156,7 +156,7 @@ public class NotesMenuHelper {
             @Override
             public void onItemClick() {
                 if (listener != null) {
-                    listener.addCoupon("5");
+                    listener.onTypeSelected("5");
                 }
                 SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020299, null, null,
                         new String[0]);
@@ -172,7 +172,7 @@ public class NotesMenuHelper {
         this.listener = listener;
     }
 
-    public void show2() {
+    public void show() {
         // Only acts when a dialog exists and is hidden. The existing instance is then replaced by
         // a freshly built and shown one, with new item listeners, so calling it again while the
         // menu is open does nothing.
@@ -203,9 +203,9 @@ public class NotesMenuHelper {
     }
 
     /**
-     * Receives the type code string of whichever menu entry was tapped, not only the coupon one.
+     * Receives the type code string of whichever menu entry was tapped.
      */
     public interface OnTypeSelectedListener {
-        void addCoupon(String type);
+        void onTypeSelected(String type);
     }
 }

@@ -20,7 +20,7 @@ public class BaseModuleHolder extends ItemViewHolder<QualatorNotesInfoItem> {
     @BindView(R.id.notes_text_up)
     ImageView mUp;
     public int mImageLimitWidth;
-    public int MAX_IMG_HEIGHT;
+    public int mImageLimitHeight;
 
     public BaseModuleHolder(Context context, RecyclerView parent) {
         super(context, parent);
@@ -47,7 +47,7 @@ public class BaseModuleHolder extends ItemViewHolder<QualatorNotesInfoItem> {
             }
         }
         // The height limit is the full screen height, recomputed on every construction.
-        MAX_IMG_HEIGHT = WDDeviceUtils.getScreenHeight(Framework.appContext());
+        mImageLimitHeight = WDDeviceUtils.getScreenHeight(Framework.appContext());
     }
 
     @Override

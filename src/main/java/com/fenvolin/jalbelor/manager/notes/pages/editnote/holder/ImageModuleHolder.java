@@ -33,7 +33,7 @@ public class ImageModuleHolder extends BaseModuleHolder {
         String url = item.getUrl();
         String newUrl;
         if (!TextUtils.isEmpty(url) && !WDHttpUtils.isNetUrl(url)) {
-            // The decoded size is capped at mImageLimitWidth by MAX_IMG_HEIGHT from the base
+            // The decoded size is capped at mImageLimitWidth by mImageLimitHeight from the base
             // holder, and the placeholder shows until loading finishes.
             newUrl = Uri.fromFile(new File(url)).toString();
         } else {
@@ -41,6 +41,6 @@ public class ImageModuleHolder extends BaseModuleHolder {
         }
         ((IImageService) Framework.service("image_service")).with(getContext())
                 .placeholder(R.drawable.mn_ic_default_img).decodeFormat(Format.RGB_565).size(mImageLimitWidth,
-                        MAX_IMG_HEIGHT).load(newUrl).into(mImageIV);
+                        mImageLimitHeight).load(newUrl).into(mImageIV);
     }
 }

@@ -81,7 +81,7 @@ public class VideoModuleHolder extends BaseModuleHolder{
             Bundle videoPlay = new Bundle();
             videoPlay.putString("video_url", url);
             videoPlay.putString("video_title", title);
-            IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+            IBoostbusService boostbusService = Framework.service("boostbus_service");
             // FLAG_ACTIVITY_NEW_TASK is needed because the page is started from the application
             // context, not an activity.
             boostbusService.openPage(Framework.appContext(), "VideoPlayPage", videoPlay, Intent.FLAG_ACTIVITY_NEW_TASK);
