@@ -35,8 +35,7 @@ public class WebPageIntent extends PageIntent {
      * Returns the handle rather than the intent; the page intent is reached through the handle.
      */
     public static IntentHandle build(Context context ,String title ,String url){
-        IntentHandle handle = new WebPageIntent(context ,title ,url).getHandle();
-        return handle;
+        return new WebPageIntent(context ,title ,url).getHandle();
     }
 
     WebPageIntent(Context context ,String title ,String url){
@@ -126,7 +125,7 @@ public class WebPageIntent extends PageIntent {
      */
     private static void showSafetyWarning(String url ,DialogInterface.OnClickListener l){
         try{
-            IPageService pageService = (IPageService)Framework.service("page_service");
+            IPageService pageService = Framework.service("page_service");
             new TextAlertDialog.Builder(pageService.getTopActivity())
                     .setTitle(url)
                     .setMessage("安全提醒：您正在跳转本平台以外的网站！一旦输入银行卡号、支付密码等敏感信息，可能产生无法追回的损失，谨防诈骗！")

@@ -192,7 +192,7 @@ public class AddMyNoteLinkActivity extends BaseCompatActivity implements OnPageL
     }
 
     @Override
-    public void onLoad(int position) {
+    public void onLoad(int page) {
         loadNotesList(false);
     }
 

@@ -145,7 +145,7 @@ public class SelectNoteActivity extends BaseCompatActivity implements OnPageLoad
         });
     }
     @Override
-    public PageOverlayLayout onCreatePageOverlay(LayoutInflater inflater, ViewGroup container, Bundle contentView, View overlayFromBaseView) {
+    public PageOverlayLayout onCreatePageOverlay(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View overlayFromBaseView) {
         // Builds an overlay whose blank view uses mn_select_note_blank; only the blank overlay is
         // set here.
         PageOverlayLayout overlay = new PageOverlayLayout(this);
@@ -281,7 +281,7 @@ public class SelectNoteActivity extends BaseCompatActivity implements OnPageLoad
     }
 
     @Override
-    public void onLoad(int position) {
+    public void onLoad(int page) {
         loadNotesList(false);
     }
 

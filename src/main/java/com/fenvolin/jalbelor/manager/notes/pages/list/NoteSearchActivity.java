@@ -120,21 +120,21 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         super.onCreate(savedInstanceState);
 
         mAdapter = new AbsAdapter<QualatorNotesListItem>(getContext(), NoteItemHolder.class);
-        // Rows report the actions READ, COPY and SHARE through this handler; the object is cast to
-        // QualatorNotesListItem before dispatch, and other action strings are ignored.
+        // Rows report the actions READ, COPY and SHARE through this handler; other action strings
+        // are ignored.
         mAdapter.setMessageHandler(new AbsAdapter.MessageHandler<QualatorNotesListItem>() {
             @Override
-            public void handlerMessage(String action, int position, QualatorNotesListItem object, Bundle extra) {
-                dispatchAction(action, position, (QualatorNotesListItem) object, extra);
+            public void handlerMessage(String action, int position, QualatorNotesListItem item, Bundle extra) {
+                dispatchAction(action, position, item, extra);
             }
 
             public void dispatchAction(String action, int position, final QualatorNotesListItem
                     item, Bundle args) {
-                if ("READ".equals(action)) {
+                if (NoteItemHolder.KEY_READ.equals(action)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020255, null, null);
                     // Opens the note's URL in a web page titled with the preview string.
                     WebPageIntent.build(getContext(), getContext().getString(R.string.mn_qualator_diary_list_preview), item.getUrl()).getPageIntent().open();
-                } else if ("COPY".equals(action)) {
+                } else if (NoteItemHolder.KEY_COPY.equals(action)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020267, null, null);
                     // The config lookup is given "wfr=copy" as its default, and whatever it
                     // returns is appended to the note URL as an H5 parameter before copying.
@@ -162,7 +162,7 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
                             NoteSearchActivity.this.showToast(R.string.mn_warn_clipboard_fail);
                         }
                     });
-                } else if ("SHARE".equals(action)) {
+                } else if (NoteItemHolder.KEY_SHARE.equals(action)) {
                     //分享
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022215, item.getId(),null);
                     // showShareDialog returns without doing anything for a null item.
@@ -172,8 +172,8 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         });
         mAdapter.setOnItemClickListener(new AbsAdapter.OnItemClickListener<QualatorNotesListItem>() {
             @Override
-            public boolean onItemClick(int position, QualatorNotesListItem object) {
-                return handleItemClick(position, (QualatorNotesListItem) object);
+            public boolean onItemClick(int position, QualatorNotesListItem item) {
+                return handleItemClick(position, item);
             }
 
             public boolean handleItemClick(int position, final QualatorNotesListItem item) {
@@ -191,8 +191,8 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
         });
         mAdapter.setOnItemLongClickListener(new AbsAdapter.OnItemLongClickListener<QualatorNotesListItem>() {
             @Override
-            public boolean onItemLongClick(int position, QualatorNotesListItem object) {
-                return handleItemLongClick(position, (QualatorNotesListItem) object);
+            public boolean onItemLongClick(int position, QualatorNotesListItem item) {
+                return handleItemLongClick(position, item);
             }
 
             public boolean handleItemLongClick(int position, final QualatorNotesListItem item) {
@@ -428,7 +428,7 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
 
                         // Stays null for the two long-picture types, which share later through
                         // getNoteLongImg, so the immediate share below is skipped for them.
-                        Object buildWrapper = null;
+                        BuildWrapper buildWrapper = null;
 
                         switch (type) {
                             case MOMENT: {
@@ -505,9 +505,8 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
                             }
                         }
                         if (buildWrapper != null) {
-                            // buildWrapper is cast back to BuildWrapper to build the final
-                            // ShareInfo for the chosen target.
-                            iShareService.share(NoteSearchActivity.this.getContext(), ((BuildWrapper) buildWrapper).build());
+                            // buildWrapper builds the final ShareInfo for the chosen target.
+                            iShareService.share(NoteSearchActivity.this.getContext(), buildWrapper.build());
                         }
                         // The sheet is dismissed for every choice, including long-picture ones,
                         // before their image has been generated.
@@ -546,9 +545,9 @@ public class NoteSearchActivity extends BaseCompatSearchActivity {
                 // shareType picks the moment or the wechat target; showShareDialog only passes
                 // these two long-picture types.
                 if (shareType == ShareType.MOMENT_LONG_PIC) {
-                    bigImage = (ShareInfoWechat.BigImage) builder.expand().moment().toBigImageMode().build();
+                    bigImage = builder.expand().moment().toBigImageMode().build();
                 } else if (shareType == ShareType.WECHAT_LONG_PIC) {
-                    bigImage = (ShareInfoWechat.BigImage) builder.expand().wechat().toBigImageMode().build();
+                    bigImage = builder.expand().wechat().toBigImageMode().build();
                 }
                 iShareService.share(getContext(), bigImage);
             }

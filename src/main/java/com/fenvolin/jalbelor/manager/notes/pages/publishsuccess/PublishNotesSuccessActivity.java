@@ -142,7 +142,7 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
     if (TextUtils.isEmpty(from) || !"shop".equals(from)) {
       finish();
     } else {
-      IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+      IBoostbusService service = Framework.service("boostbus_service");
       service.openPage(this, "MNListPage");
       finish();
     }
@@ -173,7 +173,7 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
       }
     }
     if (TextUtils.isEmpty(shareImgUrl)) {
-      IShopManagerService shopManagerService = (IShopManagerService) Framework.service("ShopManagerService");
+      IShopManagerService shopManagerService = Framework.service("ShopManagerService");
       ShopInfo shopInfo = shopManagerService.getShopInfo();
       if (shopInfo != null) {
         shareImgUrl = shopInfo.getLogo();
@@ -291,7 +291,7 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
     String url = WDWebPageHelper.addH5Params(mNotesModel.getUrl(), urlSuffix);
     url = WDHttpUtils.appendUrlParam(url, "ifr", "diary");
     ShareInfoClipboard clipboardInfo = ShareInfo.newBuilder("diary").setJumpUrl(url).setIfr("diary").expand().clipboard().build();
-    IShareService shareService = (IShareService) Framework.service("share_service");
+    IShareService shareService = Framework.service("share_service");
     // Uses the application context for the share call, while the callbacks show result toasts
     // through this activity.
     shareService.share(Framework.appContext(), clipboardInfo, new ShareHandleCallback(Framework.appContext()) {
@@ -311,7 +311,7 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
   void onDiaryAddAgainCick() {
     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020253, null, null);
     WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), new Intent("com.fenvolin.jalbelor.action.locate_first_tab"));
-    IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+    IBoostbusService service = Framework.service("boostbus_service");
     // Opens the edit page with the application context, then finishes, so this success screen does
     // not stay on the back stack.
     service.openPage(getApplicationContext(), "MNEditPage");
@@ -324,8 +324,8 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
    * requested target. It needs the WeChat service to report itself installed, and otherwise stops
    * with a toast before any request is made.
    */
-  private void getNoteLongImg(String dynaId, final IShareService shareService, final ShareType shareType) {
-    IWechatService wechatService = (IWechatService)Framework.service("wx_service");
+  private void getNoteLongImg(String noteId, final IShareService shareService, final ShareType shareType) {
+    IWechatService wechatService = Framework.service("wx_service");
     if (!wechatService.isInstalled()) {
       WDToastUtils.show(Framework.appContext(), R.string.WDSTR_NOFOUND_WECHAT);
       return ;
@@ -333,7 +333,7 @@ public class PublishNotesSuccessActivity extends BaseCompatActivity {
     // The loading indicator shown here is hidden only in onFinished below.
     showLoading("", false, false);
     Map<String, Object> params = new HashMap<String, Object>();
-    params.put("diary_id", dynaId);
+    params.put("diary_id", noteId);
     ApiExecManager.getInstance().asyncThorRequest("diary", "getDiaryLongPic",
         "1.0", params, new Callback.DefaultCommonCallback<NotesLongImgInfo>(){
 

@@ -104,17 +104,17 @@ public class NoteListFragment extends BaseCompatFragment implements OnPageLoader
             public void handlerMessage(String type, int index, QualatorNotesListItem data, Bundle args) {
                 // Row actions arrive as string message types from the item holder; unknown types
                 // are ignored.
-                if ("READ".equals(type)) {
+                if (NoteItemHolder.KEY_READ.equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020255, null, null);
                     WebPageIntent.build(getContext(), getContext().getString(R.string.mn_qualator_diary_list_preview), data.getUrl())
                             .getPageIntent().open();
-                } else if ("COPY".equals(type)) {
+                } else if (NoteItemHolder.KEY_COPY.equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_020267, null, null);
                     // The copy suffix comes from remote config, with "wfr=copy" used when nothing
                     // is configured.
-                    String ifrParams = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "wfr=copy",
+                    String urlSuffix = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "wfr=copy",
                             "share", "url_suffix", "copy");
-                    String tempUrl = WDWebPageHelper.addH5Params(data.getUrl(), ifrParams);
+                    String tempUrl = WDWebPageHelper.addH5Params(data.getUrl(), urlSuffix);
 
                     ShareInfoClipboard info = ShareInfo.newBuilder("diary")
                             .setJumpUrl(tempUrl)
@@ -136,10 +136,10 @@ public class NoteListFragment extends BaseCompatFragment implements OnPageLoader
                             showToast(R.string.mn_warn_clipboard_fail);
                         }
                     });
-                } else if ("SPREAD".equals(type)) {
+                } else if (NoteItemHolder.KEY_SPREAD.equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_021801, data.getId(), null);
                     new NoteSpreadDialog(getActivity(), data).show();
-                } else if ("SHARE".equals(type)) {
+                } else if (NoteItemHolder.KEY_SHARE.equals(type)) {
                     SendStatisticsLog.sendUserLog(LogModule.MANAGER_NOTES, R.string.flurry_022215, data.getId(), null);
                     showShareDialog(data);
                 }
