@@ -20,14 +20,14 @@ public class AddMyNoteLinkActivity extends BaseActivity {
         setContentView(R.layout.mn_add_my_note_link_activity);
         boolean fromCommonPage = getIntent().getBooleanExtra("from_comun", false);
         String category = getIntent().getStringExtra("cid");
-        String keyWords = getIntent().getStringExtra("fid");
+        String fid = getIntent().getStringExtra("fid");
         String useAll = getIntent().getStringExtra("use_all");
         String filterIds = getIntent().getStringExtra("filter_ids");
         Fragment fragment = new AddMyNoteLinkFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_comun", fromCommonPage);
         bundle.putString("cid", category);
-        bundle.putString("fid", keyWords);
+        bundle.putString("fid", fid);
         bundle.putString("use_all", useAll);
         bundle.putString("filter_ids", filterIds);
         fragment.setArguments(bundle);

@@ -222,7 +222,7 @@ public class AddNotesSuccessActivity extends BaseActivity {
                 // The two long-image types go through startWechatShare instead; every other type,
                 // including unlisted ones, goes to the share service.
                 if (type != ShareType.TYPE_WXGROUP_L && type != ShareType.TYPE_WX_L) {
-                    IShareService shareService = (IShareService) Framework.service("share_service");
+                    IShareService shareService = Framework.service("share_service");
                     shareService.share(AddNotesSuccessActivity.this, type, shareInfo);
                 }
             }
@@ -264,7 +264,7 @@ public class AddNotesSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SendStatisticsLog.sendUserLog(R.string.flurry_020253, null, null, new String[0]);
-                IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService service = Framework.service("boostbus_service");
                 service.openPage(getApplicationContext(), "MNEditPage");
                 // Closes this screen after opening the editor, so back from the editor does not
                 // return here.
@@ -289,7 +289,7 @@ public class AddNotesSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 SendStatisticsLog.sendUserLog(R.string.flurry_020253, null, null, new String[0]);
-                IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService service = Framework.service("boostbus_service");
                 service.openPage(getApplicationContext(), "MNEditPage");
                 finish();
             }
@@ -301,7 +301,7 @@ public class AddNotesSuccessActivity extends BaseActivity {
      * request. The loading dialog opened here is closed in onFinished.
      */
     private void startWechatShare(String notesId) {
-        IWXSdkService wxSdk = (IWXSdkService) Framework.service("wx_service");
+        IWXSdkService wxSdk = Framework.service("wx_service");
         if (!wxSdk.isInstalled()) {
             WDToastUtils.show(Framework.appContext(), R.string.WDSTR_NOFOUND_WECHAT);
         } else {

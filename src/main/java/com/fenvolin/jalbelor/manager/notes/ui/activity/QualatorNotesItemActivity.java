@@ -81,7 +81,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class QualatorNotesItemActivity extends BaseActivity{
 
-    private boolean isPublish;
+    private boolean saveAsDraft;
     private boolean exitAfterSave;
     private LayoutInflater inflater;
     private Dialog uploadDialog;
@@ -233,7 +233,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     SendStatisticsLog.sendUserLog(R.string.flurry_021803, "0", null, new String[0]);
                 }
                 // false here means publish (draft "0"); see sendNotesInfo.
-                isPublish = false;
+                saveAsDraft = false;
                 submitNotes();
             }
         });
@@ -247,7 +247,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                 SendStatisticsLog.sendUserLog(R.string.flurry_022208,null,null,new String[0]);
                 // true here means save as a draft (draft "1"), and the editor stays open
                 // afterwards.
-                isPublish = true;
+                saveAsDraft = true;
                 exitAfterSave = false;
                 submitNotes();
             }
@@ -612,7 +612,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     // sendNotesInfo is reached directly only when no image needs uploading;
                     // otherwise it runs from UploadHandler after the batch completes.
                     if (pendingImages.isEmpty()) {
-                        sendNotesInfo(pendingInfo, isPublish);
+                        sendNotesInfo(pendingInfo, saveAsDraft);
                     } else {
                         uploadPendingImages();
                     }
@@ -629,10 +629,10 @@ public class QualatorNotesItemActivity extends BaseActivity{
     }
 
     /**
-     * A true isPublish sends the notes as a draft (draft "1"), and false publishes them (draft
+     * A true saveAsDraft sends the notes as a draft (draft "1"), and false publishes them (draft
      * "0"). The save button sets true and the publish button sets false.
      */
-    private void sendNotesInfo(QualatorNotesInfo info, boolean isPublish) {
+    private void sendNotesInfo(QualatorNotesInfo info, boolean saveAsDraft) {
         if (info != null) {
             try {
                 ArrayList<QualatorNotesInfoItem> content = info.getDetail_content();
@@ -657,7 +657,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     }
                 }
                 this.getDecorViewDelegate().showLoadingDialog(false,false);
-                if (isPublish) {
+                if (saveAsDraft) {
                     requestSaveDraft(notesId, info.getTitle(), info.getDetail_content());
                 } else {
                     requestPublish(notesId, info.getTitle(), info.getDetail_content());
@@ -871,31 +871,31 @@ public class QualatorNotesItemActivity extends BaseActivity{
                     addItemView(item, insertIndex);
                 } else if (type.equals("7")) {
                     String url = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), getCouponUrl(), new String[] {"h5", "url", "coupons_list"});
-                    Bundle module6Bdl = new Bundle();
+                    Bundle bundle = new Bundle();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("coupon_from", "diaryEdit");
                     params.put("identifier", "MNEditPage");
                     params.put("source", "message_select_coupon");
-                    module6Bdl.putString("title", "");
-                    module6Bdl.putString("url", WDHttpUtils.appendUrlParams(url, params));
-                    WDWebPageHelper.openWebPage(this, module6Bdl);
+                    bundle.putString("title", "");
+                    bundle.putString("url", WDHttpUtils.appendUrlParams(url, params));
+                    WDWebPageHelper.openWebPage(this, bundle);
                 } else if (type.equals("8")) {
                     String url = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), getGrouponUrl(), new String[] {"h5", "url", "groupon_url"});
-                    Bundle module4Bdl = new Bundle();
+                    Bundle bundle = new Bundle();
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("groupon_from", "diaryEdit");
                     params.put("identifier", "MNEditPage");
                     params.put("source", "message_select_groupon");
-                    module4Bdl.putString("title", "");
-                    module4Bdl.putString("url", WDHttpUtils.appendUrlParams(url, params));
-                    WDWebPageHelper.openWebPage(this, module4Bdl);
+                    bundle.putString("title", "");
+                    bundle.putString("url", WDHttpUtils.appendUrlParams(url, params));
+                    WDWebPageHelper.openWebPage(this, bundle);
                 } else if (type.equals("6")) {
-                    Bundle moduleB = new Bundle();
-                    moduleB.putString("use_all", "1");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("use_all", "1");
                     // The note being edited is passed as a filter, so it can't link to itself. The
                     // value is null for a new, unsaved note.
-                    moduleB.putString("filter_ids", loadedId);
-                    ((IBoostbusService) Framework.service("boostbus_service")).openPageForResult(this, "MNAddMyNoteLinkPage", moduleB, 1360);
+                    bundle.putString("filter_ids", loadedId);
+                    ((IBoostbusService) Framework.service("boostbus_service")).openPageForResult(this, "MNAddMyNoteLinkPage", bundle, 1360);
                 }
 
             }
@@ -1511,17 +1511,17 @@ public class QualatorNotesItemActivity extends BaseActivity{
             // exposed fields.
             boolean isChanged = (this.loadedInfo != null && info == null) || (this.loadedInfo == null && info != null);
             if (!isChanged && this.loadedInfo != null && info != null) {
-                String str0 = info.getTitle();
-                String str1 = this.loadedInfo.getTitle();
-                if (!str1.equals(str0)) {
+                String currentTitle = info.getTitle();
+                String loadedTitle = this.loadedInfo.getTitle();
+                if (!loadedTitle.equals(currentTitle)) {
                     isChanged = true;
                 } else {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.excludeFieldsWithoutExposeAnnotation();
                     Gson gson = gsonBuilder.create();
-                    String serialized0 = gson.toJson(info.getDetail_content());
-                    String serialized1 = gson.toJson(this.loadedInfo.getDetail_content());
-                    if (!serialized1.equals(serialized0)) {
+                    String currentContentJson = gson.toJson(info.getDetail_content());
+                    String loadedContentJson = gson.toJson(this.loadedInfo.getDetail_content());
+                    if (!loadedContentJson.equals(currentContentJson)) {
                         isChanged = true;
                     }
                 }
@@ -1556,7 +1556,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SendStatisticsLog.sendUserLog(R.string.flurry_022208, null, null, new String[0]);
-                            isPublish = true;
+                            saveAsDraft = true;
                             exitAfterSave = true;
                             submitNotes();
                         }
@@ -1831,7 +1831,7 @@ public class QualatorNotesItemActivity extends BaseActivity{
                         // sendNotesInfo then fills image URLs from uploadedUrls.
                         pendingInfo = buildNotesInfo();
                         if (pendingInfo != null && pendingInfo.getDetail_content() != null && !pendingInfo.getDetail_content().isEmpty()) {
-                            sendNotesInfo(pendingInfo, isPublish);
+                            sendNotesInfo(pendingInfo, saveAsDraft);
                         } else {
                             WDToastUtils.show(Framework.appContext(), R.string.mn_qualator_diary_add_content_no_empty);
                         }
@@ -1866,14 +1866,14 @@ public class QualatorNotesItemActivity extends BaseActivity{
                                 } else {
                                     pendingInfo = buildNotesInfo();
                                     if (pendingInfo != null && pendingInfo.getDetail_content() != null && !pendingInfo.getDetail_content().isEmpty()) {
-                                        sendNotesInfo(pendingInfo, isPublish);
+                                        sendNotesInfo(pendingInfo, saveAsDraft);
                                     } else {
                                         WDToastUtils.show(Framework.appContext(), R.string.mn_qualator_diary_add_content_no_empty);
                                     }
                                 }
                             }
                         });
-                        TextAlertDialog alert = (TextAlertDialog) builder.create();
+                        TextAlertDialog alert = builder.create();
                         alert.show();
                     }
                 }

@@ -82,7 +82,7 @@ public class QualatorNotesListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 SendStatisticsLog.sendUserLog(R.string.flurry_022205, null, null);
-                IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService boostbusService = Framework.service("boostbus_service");
                 boostbusService.openPage(QualatorNotesListActivity.this, "MNEditPage");
             }
         });
@@ -158,7 +158,7 @@ public class QualatorNotesListActivity extends BaseActivity {
                 }
 
                 SendStatisticsLog.sendUserLog(R.string.flurry_022205, null, null);
-                IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService boostbusService = Framework.service("boostbus_service");
                 boostbusService.openPage(QualatorNotesListActivity.this, "MNEditPage");
             }
         });

@@ -259,7 +259,7 @@ public class NotesListItemAdapter extends FenvoLinAdapter<QualatorNotesListItem>
 
         if (images != null && !images.isEmpty() && !TextUtils.isEmpty(images.get(0))) {
             holder.image.setVisibility(View.VISIBLE);
-            IImageService imageService = (IImageService) Framework.service("image_service");
+            IImageService imageService = Framework.service("image_service");
             imageService.with(mContext)
                     .placeholder(R.drawable.mn_ic_diary_default)
                     .decodeFormat(Format.RGB_565)

@@ -239,7 +239,7 @@ public class AddMyNoteLinkFragment extends BaseFragment implements AdapterView.O
                     bundle.putString("cid", cid);
                     bundle.putString("fid", fid);
                     bundle.putString("note_info", new Gson().toJson(obj));
-                    IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                    IBoostbusService boostbusService = Framework.service("boostbus_service");
                     // Request code 1 is handled in onActivityResult.
                     boostbusService.openPageFromFragment(AddMyNoteLinkFragment.this, "BBSTopicEditPage", bundle, 1);
                 } else {

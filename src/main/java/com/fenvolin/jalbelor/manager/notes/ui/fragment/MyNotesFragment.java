@@ -127,8 +127,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 	}
 
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.mn_my_notes_fragment, null);
-		return v;
+		return inflater.inflate(R.layout.mn_my_notes_fragment, null);
 	}
 
 	@Override
@@ -514,7 +513,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 	}
 
 	private void prepareLongImage(String wdNotesId) {
-		IWXSdkService iwxSdkService = (IWXSdkService) Framework.service("wx_service");
+		IWXSdkService iwxSdkService = Framework.service("wx_service");
 		boolean isInstall = iwxSdkService.isInstalled();
 		// The long-image flow needs the WeChat app. Without it, a toast is shown and no request is
 		// sent.
@@ -719,7 +718,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 		// are made. Failures keep the previous status.
 		if (authStatus == null || !"0".equals(authStatus.getAuthCode())) {
 			IVerificationService verificationService =
-					(IVerificationService) Framework.service("VerificaitonService");
+					Framework.service("VerificaitonService");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("checktype", "3");
 			verificationService.checkAuthStatus(params, new Callback.CommonCallback<AuthStatus>() {
@@ -758,7 +757,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 		ApiExecManager.getInstance().asyncEncryptRequest(url, apiParams, new Callback.CommonCallback<ResultValue>() {
 			@Override
 			public void onSuccess(ResultValue result) {
-				ArrayList<QualatorNotesListItem> qualatorNotesListItem = new ArrayList<QualatorNotesListItem>();
+				ArrayList<QualatorNotesListItem> items = new ArrayList<QualatorNotesListItem>();
 				// Each array element is parsed separately. An element that fails with
 				// JSONException is skipped and the rest are kept.
 				for (int i = 0; i < result.getJSONArrayValue().length(); i++) {
@@ -766,12 +765,12 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 					try {
 						QualatorNotesListItem item = gson.fromJson(result.getJSONArrayValue().get(i).toString(),
 								QualatorNotesListItem.class);
-						qualatorNotesListItem.add(item);
+						items.add(item);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				handleResult(listRequestCode, qualatorNotesListItem);
+				handleResult(listRequestCode, items);
 			}
 
 			@Override
@@ -805,11 +804,11 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 	/*
 		处理返回结果
 		 */
-	private void handleResult(int apiConfigId, Object result) {
+	private void handleResult(int requestCode, Object result) {
 		try {
 			dismissLoadingDialog();
 			//请求日志列表数据
-			if (apiConfigId == listRequestCode) {
+			if (requestCode == listRequestCode) {
 				// List result: on page 0, the old data is cleared and the banner is requested.
 				// That keeps banner and empty/non-empty state in step with a fresh first page.
 				refreshLayout.setVisibility(View.VISIBLE);
@@ -860,7 +859,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 					}
 				}
 				//删除笔记
-			} else if (apiConfigId == deleteRequestCode) {
+			} else if (requestCode == deleteRequestCode) {
 				SendStatisticsLog.sendUserLog(R.string.flurry_020254, null, null, new String[] {});
 				// The delete result removes only the confirmed row and then clears the pending
 				// position.
@@ -869,13 +868,13 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 					pendingDeletePosition = -1;
 				}
 				//长图分享
-			} else if (apiConfigId == longImageRequestCode) {
+			} else if (requestCode == longImageRequestCode) {
 				NotesLongImgInfo notesLongImgInfo = (NotesLongImgInfo) result;
 				if (notesLongImgInfo != null) {
 					shareLongImage(notesLongImgInfo);
 				}
 				//banner广告轮播
-			} else if (apiConfigId == bannerRequestCode) {
+			} else if (requestCode == bannerRequestCode) {
 				BannerInfo bannerInfo = (BannerInfo) result;
 				if (bannerInfo != null) {
 					addNotesLayout.setVisibility(View.VISIBLE);
@@ -906,18 +905,18 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 
 	/**
 	 * 网络错误处理
-	 * @param apiConfigId
+	 * @param requestCode
 	 * @param error
 	 */
-	private void handleError(int apiConfigId, IRequestError error) {
+	private void handleError(int requestCode, IRequestError error) {
 		// List errors mark the footer as failed (-1). A banner error still settles which
 		// empty-state layout is visible.
-		boolean isList = apiConfigId == listRequestCode ? true : false;
+		boolean isList = requestCode == listRequestCode;
 		refreshLoadHelper.setRefreshing(false);
 		if (isList) {
 			refreshLoadHelper.setLoading(-1);
 		}
-		if (apiConfigId == bannerRequestCode) {
+		if (requestCode == bannerRequestCode) {
 			if (hasData) {
 				noDiaryLayout.setVisibility(View.GONE);
 			} else {
@@ -925,7 +924,7 @@ public class MyNotesFragment extends BaseFragment implements AbsListView.OnScrol
 			}
 		}
 		// The second argument is false only for list errors and true for the others.
-		getDecorViewDelegate().showRequestError(true, isList == true ? false : true, error);
+		getDecorViewDelegate().showRequestError(true, !isList, error);
 	}
 
 	/**
