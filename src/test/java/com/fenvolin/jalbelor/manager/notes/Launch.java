@@ -333,10 +333,10 @@ public class Launch {
                 }
             }
         } else if (step.equals("pull")) {
-            View list = Pages.first(root, SwipeRefreshLayout.class);
+            SwipeRefreshLayout refresh = Pages.first(root, SwipeRefreshLayout.class);
             int[] at = new int[2];
-            list.getLocationInWindow(at);
-            float x = at[0] + list.getWidth() / 2f;
+            refresh.getLocationInWindow(at);
+            float x = at[0] + refresh.getWidth() / 2f;
             float y = at[1] + 10;
             long time = SystemClock.uptimeMillis();
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -347,11 +347,11 @@ public class Launch {
             // the spinner's animation runs, and its end (which Robolectric never calls) starts the refresh
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             boolean[] refreshed = {false};
-            if (((SwipeRefreshLayout) list).isRefreshing()) {
+            if (refresh.isRefreshing()) {
                 Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
                 field.setAccessible(true);
-                SwipeRefreshLayout.OnRefreshListener listener = (SwipeRefreshLayout.OnRefreshListener) field.get(list);
-                ((SwipeRefreshLayout) list).setOnRefreshListener(() -> {
+                SwipeRefreshLayout.OnRefreshListener listener = (SwipeRefreshLayout.OnRefreshListener) field.get(refresh);
+                refresh.setOnRefreshListener(() -> {
                     refreshed[0] = true;
                     listener.onRefresh();
                 });
@@ -359,8 +359,8 @@ public class Launch {
                 spinner.setAccessible(true);
                 Method end = View.class.getDeclaredMethod("onAnimationEnd");
                 end.setAccessible(true);
-                end.invoke(spinner.get(list));
-                ((SwipeRefreshLayout) list).setOnRefreshListener(listener);
+                end.invoke(spinner.get(refresh));
+                refresh.setOnRefreshListener(listener);
             }
             say(refreshed[0] ? "a refresh was started" : "the pull did not refresh the list");
         } else {

@@ -225,8 +225,8 @@ public class MyNotesFragmentTest {
         assertTrue(Pages.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享失败"));
 
         row(page, "最低价清仓").findViewById(R.id.qualator_notes_copy).performClick();
-        assertEquals(pages.server.base() + "/note/22?wfr=copy&ifr=diary", ((ClipboardManager) page.getSystemService(
-                ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(pages.server.base() + "/note/22?wfr=copy&ifr=diary", page.getSystemService(
+                ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -271,11 +271,11 @@ public class MyNotesFragmentTest {
 
     /** The laid-out row showing the title. */
     private static View row(Activity page, String title) {
-        View text = Pages.find(page.findViewById(R.id.diary_list), title);
-        while (!(text.getParent() instanceof ListView)) {
-            text = (View) text.getParent();
+        View row = Pages.find(page.findViewById(R.id.diary_list), title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
         }
-        return text;
+        return row;
     }
 
     /** To the last note (the footer cannot be selected), then on past it, as a finger drags the list. */
